@@ -1,0 +1,10 @@
+package com.google.android.gms.common;
+
+final class e_ extends dt {
+    e_(byte[] input) { super(input); }
+
+    @Override
+    protected final byte[] b() {
+        return l.a("");
+    }
+}

@@ -1,0 +1,11 @@
+package com.google.android.gms.common;
+
+final class ff extends dt {
+  ff(byte[] bytes) {
+    super(bytes);
+  }
+  @Override
+  protected final byte[] b() {
+    return l.a("");
+  }
+}

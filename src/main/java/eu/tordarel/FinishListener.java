@@ -1,0 +1,8 @@
+package eu.tordarel;
+
+/**
+ * Called once when the drawable's start animation first draws.
+ */
+public interface FinishListener {
+	void onFinished();
+}

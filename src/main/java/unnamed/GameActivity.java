@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.os.Bundle;
+import eu.bl.common.base.BaseActivity;
+import eu.bl.common.base.SoundManager2;
+
+public class GameActivity extends BaseActivity {
+	public SoundManager2 helper;
+
+	public GameActivity() {
+		// Keeps the screen on through the window flag value 128 set before super.onCreate.
+		activityMode = -2;
+	}
+
+	@Override protected void onCreate(Bundle bundle) {
+		if(preCreate(bundle))
+			return;
+
+		// 画面を点灯したままにする
+		getWindow().addFlags(128);
+		super.onCreate(bundle);
+
+		// A negative or absent extra leaves the current save state selected.
+		final int snid = getExtraInt("eu.bl.default", -1);
+		if(snid >= 0)
+			SaveManager.instance.selectState(snid);
+	}
+
+	@Override public void onStop() {
+		// When bit 2 of stateFlags is set, the pause and save are skipped.
+		if((stateFlags & 2) == 0) {
+			if(GameSession.instance != null)
+				GameSession.instance.pause();
+			SaveManager.save();
+		}
+		super.onStop();
+	}
+
+	@Override protected void onDestroy() {
+		if(preDestroy())
+			return;
+
+		if(helper != null)
+			helper.release();
+		super.onDestroy();
+	}
+
+
+	@Override public final void loadPreferences() {
+		super.loadPreferences();
+		if(helper != null)
+			helper.loadPreference();
+		}
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.util.Log;
+
+public class LogcatLogger implements
+Logger {
+
+private int level;
+
+  public LogcatLogger(int logLevelOff)
+  {
+    this.level = logLevelOff;
+  }
+  
+  public LogcatLogger()
+  {
+    // 4 equals Log.INFO, so verbose and debug messages are dropped.
+    this.level = 4;
+  }
+  
+/**
+ * The tag is not considered.
+ */
+public final boolean isLoggable(String tag, int level) {
+  return this.level <= level;
+}
+
+public final void println(int level, String tag, String msg) {
+  logMessage(level, tag, msg, false);
+}
+
+/**
+ * forced bypasses the level threshold.
+ */
+public final void logMessage(int level, String tag, String msg, boolean forced) {
+  if ((forced) || (isLoggable(tag, level))) {
+    Log.println(level, tag, msg);
+  }
+}
+}

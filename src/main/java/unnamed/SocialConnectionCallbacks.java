@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Routes the sign-out status to the session's SocialSignIn, not to the stored owner.
+ */
+class SocialConnectionCallbacks implements ResultCallback
+{
+   final SocialSignIn owner;
+   
+   SocialConnectionCallbacks(SocialSignIn owner) {
+     this.owner = owner;
+   }
+   
+   @Override
+   public final void onResult(Result result) {
+      forwardStatus((Status)result);
+   }
+
+   public final void forwardStatus(Status status)
+   {
+       GameSession.instance.socialSignIn.onStatusResult(status);
+   }
+}
