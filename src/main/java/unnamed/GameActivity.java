@@ -9,11 +9,11 @@ public class GameActivity extends BaseActivity {
 
 	public GameActivity() {
 		// Keeps the screen on through the window flag value 128 set before super.onCreate.
-		activityMode = -2;
+		musicRes = -2;
 	}
 
 	@Override protected void onCreate(Bundle bundle) {
-		if(preCreate(bundle))
+		if(redirectToSplashIfNeeded(bundle))
 			return;
 
 		// 画面を点灯したままにする
@@ -21,7 +21,7 @@ public class GameActivity extends BaseActivity {
 		super.onCreate(bundle);
 
 		// A negative or absent extra leaves the current save state selected.
-		final int snid = getExtraInt("eu.bl.default", -1);
+		final int snid = getIntExtraOrDefault("eu.bl.default", -1);
 		if(snid >= 0)
 			SaveManager.instance.selectState(snid);
 	}
@@ -37,7 +37,7 @@ public class GameActivity extends BaseActivity {
 	}
 
 	@Override protected void onDestroy() {
-		if(preDestroy())
+		if(skipDestroyIfRedirected())
 			return;
 
 		if(helper != null)

@@ -85,7 +85,7 @@ public class GameSession {
 		accountIndex = 0;
 		handler = new Handler();
 		unknownName = BaseApplication.instance.getResources().getString(
-				ResourceStrings.word_unknown);
+				StringIds.word_unknown);
 		socialApi = new SocialSignIn();
 		CharSequence[] array = BaseApplication.instance.getResources()
 				.getTextArray(ResourceAttrs.social_scores);
@@ -99,7 +99,7 @@ public class GameSession {
 		
 		
 		// If nothing is saved yet, the default scores are written at once.
-		ByteBuffer buffer = Globals.loadBuffer("socialState", 1);
+		ByteBuffer buffer = Globals.load("socialState", 1);
 		if (buffer == null) {
 			save();
 		} else {
@@ -121,13 +121,13 @@ public class GameSession {
 	public final void initResources()
 	{
 		Resources res = BaseApplication.instance.getResources();
-		hiddenText = res.getString(ResourceStrings.social_hidden);
-		noImageBitmap = BitmapCache.instance.decodeResource(ResourceDrawables.sn_user_noimage, 2, false);
-		notLoadedBitmap = BitmapCache.instance.decodeResource(ResourceDrawables.sn_user_notloaded, 2, false);
+		hiddenText = res.getString(StringIds.social_hidden);
+		noImageBitmap = BitmapCache.instance.decodeResource(DrawableIds.sn_user_noimage, 2, false);
+		notLoadedBitmap = BitmapCache.instance.decodeResource(DrawableIds.sn_user_notloaded, 2, false);
 		DisplayMetrics metrics = res.getDisplayMetrics();
 		// Example: 1080x1920 with screenScale 3 gives 3000 / 2 - 180 = 1320 pixels from the top.
 		toastYOffset = (int) ((metrics.heightPixels + metrics.widthPixels) / 2 - 60.0F * BitmapCache.screenScale);
-		unlockText = res.getString(ResourceStrings.social_unlock);
+		unlockText = res.getString(StringIds.social_unlock);
 		flags |= 0x4000;
 	}
 
@@ -159,14 +159,14 @@ public class GameSession {
 		// 256 bytes.
 		ByteBuffer buffer = ByteBuffer.allocate(256);
 
-		Globals.writeHeader(buffer, 1);
+		Globals.writeVersion(buffer, 1);
 		buffer.putInt(scores.length);
 
 		for (int j = 0, n = scores.length; j < n; ++j) {
 			scores[j].write(buffer);
 		}
 
-		Globals.saveBuffer("socialState", buffer);
+		Globals.store("socialState", buffer);
 	}
 
 	/**

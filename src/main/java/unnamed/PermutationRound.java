@@ -15,14 +15,14 @@ final class PermutationRound implements BlockTransform {
 	
 	/**
 	 * The constructor does not check cipherState. A null reference only fails later, on the first
-	 * field access inside transform.
+	 * field access inside process.
 	 */
 	PermutationRound(final CipherState cipherState) {
 		state = cipherState;
 	}
 
 	@Override
-	public final void transform(final byte[] input, final byte[] output) {
+	public final void process(final byte[] input, final byte[] output) {
 		// This first group only folds values into T, R and E. E must be complete by line 28,
 		// because everything from line 30 onward reads E.
 		state.ap &= ~state.I;

@@ -66,7 +66,7 @@ public class PuzzleState extends SaveItem
 		final int difficulty = SaveManager.instance.findState(2).difficulty;
 
 		// A score is submitted only when it differs from the stored one, and never in debug mode.
-		if(session.scores[difficulty].getValue() != score && !Globals.debugMode)
+		if(session.scores[difficulty].getScore() != score && !Globals.debugMode)
 			GameSession.instance.submitScore(difficulty, score, 0);
 	}
 
@@ -86,7 +86,7 @@ public class PuzzleState extends SaveItem
 			int i = 0;
 			for(int m = boxes.length, j = 0; j < m; ++j){
 				final String str = stringArray[j];
-				final byte[] data = Globals.decodeBytes(str);
+				final byte[] data = Globals.decode(str).array();
 				final BoxInfo box = new BoxInfo();
 				box.index = j;
 				// The board name is the text after the first '-', or the whole string when there
@@ -95,7 +95,7 @@ public class PuzzleState extends SaveItem
 				box.firstValue = data[0];
 				final int[] values = new int[(data.length - 1) / 2];
 				for(int k = 0, i2 = values.length; k < i2; k++)
-					values[k] = (data[k * 2 + 2] & 0xFF) * 255 + (data[k * 2 + 1] & 0xFF);
+					values[k] = (data[k * 2 + 2] & 0xFF) * 256 + (data[k * 2 + 1] & 0xFF);
 				box.values = values;
 				// offset is the running count of values in all earlier boards.
 				box.offset = i;

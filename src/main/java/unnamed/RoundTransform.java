@@ -20,7 +20,7 @@ final class RoundTransform implements BlockTransform {
 
     // Bitsliced round over the shared state; the buffers themselves are not touched here.
     @Override
-    public final void apply(byte[] input, byte[] output) {
+    public final void process(byte[] input, byte[] output) {
         // The buffers are never read or written, so callers must get their result from the state
         // fields. The body uses only ^, &, | and & ~, with no shifts, branches or indexing. Bit k
         // of every result therefore depends only on bit k of the fields it reads, and each bit
@@ -35,7 +35,7 @@ final class RoundTransform implements BlockTransform {
         // happening first, so these lines cannot be reordered.
         state.aF = state.bK ^ state.aF;
         // This is the first of many "x = y ^ x" updates into long-lived fields. They fold a value
-        // into what the field already held, so they are not idempotent. Calling apply twice on the
+        // into what the field already held, so they are not idempotent. Calling process twice on the
         // same state applies the round twice.
         state.F = state.aF ^ state.F;
         state.aF = state.p | state.F;

@@ -18,7 +18,7 @@ public class SocialClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The sign-in button goes through the state machine. The other two buttons need a
         // signed-in state, checked under the manager's lock.
-        SocialSignIn mgr = GameSession.instance.socialSignIn;
+        SocialSignIn mgr = GameSession.instance.socialApi;
         int id = view.getId();
         if(id == ViewIds.google_sign) {
         	mgr.onSignInClicked(view);
@@ -27,7 +27,7 @@ public class SocialClickListener implements View.OnClickListener {
                 if (mgr.state != 1) {
             		String reason = BaseApplication.instance.getString(StringIds.social_google_signin_needed);
                 	String message = BaseApplication.instance.getString((id == ViewIds.button_leaderboards) ? StringIds.social_leaderboards_not_available : StringIds.social_achievements_not_available);
-            		GameSession.instance.showToast(reason, message, null, CustomAttrs.SocialImageAndLongTextToast, 0, false);	
+            		GameSession.instance.showItemToast(reason, message, null, CustomAttrs.SocialImageAndLongTextToast, 0, false);	
                 	return;
                 }
             }

@@ -22,6 +22,6 @@ class SocialConnectionCallbacks implements ResultCallback
 
    public final void forwardStatus(Status status)
    {
-       GameSession.instance.socialSignIn.onStatusResult(status);
+       GameSession.instance.socialApi.onStatusResult(status);
    }
 }

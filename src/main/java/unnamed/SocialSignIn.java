@@ -136,7 +136,7 @@ public class SocialSignIn implements GoogleApiClient.ConnectionCallbacks, Google
     	        errorCount = 0;
     			// The key is derived from the account name and player id, and exists only while
     			// signed in.
-    			encodedKey = new PayloadEncoder().encode((Games.getCurrentAccountName(apiClient) + "/" + Games.Players.getCurrentPlayerId(apiClient)).getBytes());
+    			encodedKey = new PayloadEncoder().digest((Games.getCurrentAccountName(apiClient) + "/" + Games.Players.getCurrentPlayerId(apiClient)).getBytes());
     		} else {
     			encodedKey = null;
     		}
@@ -149,7 +149,7 @@ public class SocialSignIn implements GoogleApiClient.ConnectionCallbacks, Google
             BaseActivity activity = BaseApplication.instance.getListener();
             // Only activities flagged with bit 2 are refreshed to show the new state.
             if (activity != null && (activity.flags & 2) != 0) {
-            	GameSession.instance.refreshActivity(activity);
+            	GameSession.instance.unregister(activity);
             }
     	}
     }
@@ -188,7 +188,7 @@ public class SocialSignIn implements GoogleApiClient.ConnectionCallbacks, Google
     	if (cause == 2) {
     		String reason = BaseApplication.instance.getString(StringIds.social_google_signin_needed);
         	String message = BaseApplication.instance.getString(StringIds.social_need_internet);
-    		GameSession.instance.showToast(reason, message, null, CustomAttrs.SocialImageAndLongTextToast, 0, false);
+    		GameSession.instance.showItemToast(reason, message, null, CustomAttrs.SocialImageAndLongTextToast, 0, false);
     	}
 		setState(0);
     }
@@ -325,12 +325,12 @@ public class SocialSignIn implements GoogleApiClient.ConnectionCallbacks, Google
             if (!ret) {
         		String reason = BaseApplication.instance.getString(StringIds.social_google_signin_needed);
         		String message = GooglePlayServicesUtil.getErrorString(errorCode);
-        		GameSession.instance.showToast(reason, message, null, CustomAttrs.SocialImageAndLongTextToast, 0, true);
+        		GameSession.instance.showItemToast(reason, message, null, CustomAttrs.SocialImageAndLongTextToast, 0, true);
             }
         } else if (interactive && !BaseApplication.instance.isAdsEnabled()) {
     		String reason = BaseApplication.instance.getString(StringIds.social_google_signin_needed);
         	String message = BaseApplication.instance.getString(StringIds.social_need_internet);
-    		GameSession.instance.showToast(reason, message, null, CustomAttrs.SocialImageAndLongTextToast, 0, false);
+    		GameSession.instance.showItemToast(reason, message, null, CustomAttrs.SocialImageAndLongTextToast, 0, false);
         } else {
             setState(interactive ? 3 : 2);
             onConnected(null);
@@ -366,7 +366,7 @@ public class SocialSignIn implements GoogleApiClient.ConnectionCallbacks, Google
             } else {
                 resetSignIn();
 	    		String message = String.format(BaseApplication.instance.getString(StringIds.social_signin_failed), String.valueOf(responseCode));
-	    		GameSession.instance.showToast(message, null, null, CustomAttrs.SocialImageAndLongTextToast, 0, true);
+	    		GameSession.instance.showItemToast(message, null, null, CustomAttrs.SocialImageAndLongTextToast, 0, true);
             }
 			handled = true;
         }

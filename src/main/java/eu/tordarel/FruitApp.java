@@ -110,8 +110,8 @@ public class FruitApp extends BaseApplication
 		handlerClass = FruitMenuActivity.class;
 
 		// Create tile sets
-		dropFruits = new TileSet(R.drawable.tile_fruit, R.drawable.tile_holder, 3, 10);
-		matchFruits = new TileSet(R.drawable.tile_menu_1, R.drawable.tile_menu_2, 3, 20);
+		dropFruits = new TileSet(R.array.tile_fruit, R.array.tile_holder, 3, 10);
+		matchFruits = new TileSet(R.array.tile_menu_1, R.array.tile_menu_2, 3, 20);
 
 		// Register tile sets in the bitmap grid
 		synchronized (bitmapCache)
@@ -230,7 +230,7 @@ public class FruitApp extends BaseApplication
 			bitmapCache.decodeSizedForDensity(R.drawable.dotred, 0, 2, 1));
 
 		// Register sounds
-		SoundManager.getInstance().loadSound(-10, 2131034132);
+		SoundManager.getAdTracker().loadSound(-10, 2131034132);
 
 		SoundManager.registerSound(-1, 2131034115);
 		SoundManager.registerSound(-2, 2131034113);

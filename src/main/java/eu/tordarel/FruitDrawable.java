@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.Gravity;
 
 import eu.bl.common.base.Globals;
-import eu.bl.common.base.Util;
 import eu.bl.common.graphics.BitmapCache;
 import eu.bl.common.graphics.FontRenderer;
 
@@ -136,9 +135,9 @@ public class FruitDrawable extends BitmapDrawable implements Runnable {
 				sprites[index].highlighted = false;
 			}
 			// Next blink is 2000 to 3999 ms after now; sprites are un-highlighted until then.
-			nextBlinkTime = SystemClock.uptimeMillis() + 2000 + Util.random.nextInt(2000);
+			nextBlinkTime = SystemClock.uptimeMillis() + 2000 + Globals.random.nextInt(2000);
 		} else if (nextBlinkTime < now) {
-			sprites[Util.random.nextInt(sprites.length)].highlighted = true;
+			sprites[Globals.random.nextInt(sprites.length)].highlighted = true;
 			nextBlinkTime = 0;
 		}
 		scheduleNext(now);

@@ -57,7 +57,7 @@ public class FruitGame extends GameMode {
 
     public FruitGame(int gameMode, int level) {
         super(gameMode, level);
-        this.typeId = 101;
+        this.marker = 101;
         this.cells = new Cell[36];
         int cellIndex = 0;
 
@@ -75,20 +75,20 @@ public class FruitGame extends GameMode {
     }
 
     /**
-     * Returns 0 and consumes the single pending bonus only when bonuses is exactly 1, else -1. The
-     * next bonus threshold moves 100000 above the current score.
+     * Pays the single pending bonus out as 1000 points and returns 1 only when bonuses is exactly
+     * 1, else -1. The next bonus threshold moves 100000 above the current score.
      */
     public final int claimBonus() {
         int result = -1;
         if (this.bonuses == 1) {
             this.bonuses = 0;
-            if (this.frames == 0 && this.mode != 3) {
-                GameSession.instance.unlock("CgkI4t-6uu0PEAIQGQ");
+            if (this.frames == 0 && this.itemId != 3) {
+                GameSession.instance.post("CgkI4t-6uu0PEAIQGQ");
             }
 
-            this.score = this.score;
+            this.score += 1000;
             this.nextBonus = this.score + 100000;
-            result = 0;
+            result = 1;
         }
 
         return result;
@@ -98,8 +98,8 @@ public class FruitGame extends GameMode {
     public final void reset() {
         // The hardcore flag selects a leaderboard two slots after the base one, e.g. scoreBoard 4
         // becomes 6 in hardcore.
-        if (this.scoreBoard >= 0 && this.score > 0 && this.level > 0) {
-            GameSession.instance.submitScore(this.scoreBoard + (this.hardcore << 1), this.score, this.level);
+        if (this.difficulty >= 0 && this.score > 0 && this.level > 0) {
+            GameSession.instance.submitScore(this.difficulty + (this.hardcore << 1), this.score, this.level);
         }
     }
 
@@ -545,7 +545,7 @@ public class FruitGame extends GameMode {
             amount <<= 1;
         }
 
-        if (this.mode == 3) {
+        if (this.itemId == 3) {
             amount /= 2;
         }
 
@@ -597,7 +597,7 @@ public class FruitGame extends GameMode {
             this.board[i] = 15;
         }
 
-        this.bonuses = this.mode == 3 ? 0 : 3;
+        this.bonuses = this.itemId == 3 ? 0 : 3;
         this.nextBonus = 100000;
         this.frames = -1;
         this.score = 0;
@@ -614,7 +614,7 @@ public class FruitGame extends GameMode {
      * stored hardcore field.
      */
     public final int isHardcore() {
-        return (this.mode == 3 ? 0 : 3) > 0 && PrefUtils.getPrefBoolean("game_hardcore", false) ? 1 : 0;
+        return (this.itemId == 3 ? 0 : 3) > 0 && PrefUtils.getPrefBoolean("game_hardcore", false) ? 1 : 0;
     }
 
     /**
@@ -622,7 +622,7 @@ public class FruitGame extends GameMode {
      * advancing.
      */
     public final void setLevel(int level) {
-        if (this.mode == 3) {
+        if (this.itemId == 3) {
             level = 3;
         }
 
@@ -647,7 +647,7 @@ public class FruitGame extends GameMode {
 
         this.moveCount = 0;
         this.frameTicks = 0;
-        if (this.mode == 4) {
+        if (this.itemId == 4) {
             // Only mode 4 uses speed and timed spawns. Base 7 gives speed 11 - (3/3 + 1) = 9 and
             // timeLeft 5.
             int base = this.hardcore * 10 + newLevel;
@@ -681,7 +681,7 @@ public class FruitGame extends GameMode {
     protected final boolean trySwap(FruitView view, int turn, int direction) {
         if (!this.wouldMatch(turn, direction)) {
             view.setInputEnabled(true);
-            view.refreshTime();
+            view.refreshTime2();
             return false;
         } else {
             this.swap(turn, direction, view);
@@ -779,7 +779,7 @@ public class FruitGame extends GameMode {
 
                 this.matchBonus += matchCount;
                 if (matchCount > 2) {
-                    session.unlock(matchCount == 3 ? "CgkI4t-6uu0PEAIQDA" : "CgkI4t-6uu0PEAIQDg");
+                    session.post(matchCount == 3 ? "CgkI4t-6uu0PEAIQDA" : "CgkI4t-6uu0PEAIQDg");
                 }
 
                 if (display != null) {
@@ -810,7 +810,7 @@ public class FruitGame extends GameMode {
                 if (cell.size >= 3 && cell.parent == cell) {
                     if (cell.size >= 6 && session != null) {
                         // Sizes 6 and 7 map to slots 0 and 1; 8 or more maps to slot 2.
-                        session.unlock(GROUP_SIZE_ACHIEVEMENTS[cell.size < 8 ? cell.size - 6 : 2]);
+                        session.post(GROUP_SIZE_ACHIEVEMENTS[cell.size < 8 ? cell.size - 6 : 2]);
                     }
 
                     int groupScore = (((cell.extra & 128) != 0 ? 10 : 0) + this.level * 5 + cell.size * 10 - 25) * this.chain;
@@ -896,7 +896,7 @@ public class FruitGame extends GameMode {
                 if (session != null) {
                     this.comboTotal += timedCount;
                     if (timedCount > 1) {
-                        session.unlock(timedCount == 2 ? "CgkI4t-6uu0PEAIQCw" : "CgkI4t-6uu0PEAIQDA");
+                        session.post(timedCount == 2 ? "CgkI4t-6uu0PEAIQCw" : "CgkI4t-6uu0PEAIQDA");
                     }
                 }
 
@@ -915,7 +915,7 @@ public class FruitGame extends GameMode {
                 }
 
                 if (this.clearedThisTurn >= 3 && session != null) {
-                    session.unlock(MULTI_CLEAR_ACHIEVEMENTS[this.clearedThisTurn < 5 ? this.clearedThisTurn - 3 : 2]);
+                    session.post(MULTI_CLEAR_ACHIEVEMENTS[this.clearedThisTurn < 5 ? this.clearedThisTurn - 3 : 2]);
                 }
             }
 
@@ -927,7 +927,7 @@ public class FruitGame extends GameMode {
             // mode 3.
             if (this.score >= this.nextBonus) {
                 this.nextBonus += 100000;
-                if (this.bonuses < 4 && this.mode != 3) {
+                if (this.bonuses < 4 && this.itemId != 3) {
                     ++this.bonuses;
                     if (display != null) {
                         display.drawResourceText(2131099718, 0.5F, 0.5F, -11);
@@ -1025,35 +1025,35 @@ public class FruitGame extends GameMode {
         GameSession session = GameSession.instance;
         if (this.chainLength >= 4) {
             int step = (this.chainLength - 4) / 2;
-            session.unlock(CHAIN_ACHIEVEMENTS[step >= 3 ? 3 : step]);
+            session.post(CHAIN_ACHIEVEMENTS[step >= 3 ? 3 : step]);
         }
 
         // Increments are sent in tens; the remainder stays for the next report.
         if (this.totalCleared > 9) {
             int tens = this.totalCleared / 10;
-            session.increment("CgkI4t-6uu0PEAIQGg", tens);
-            session.increment("CgkI4t-6uu0PEAIQGw", tens);
-            session.increment("CgkI4t-6uu0PEAIQHA", tens);
+            session.postWithScore("CgkI4t-6uu0PEAIQGg", tens);
+            session.postWithScore("CgkI4t-6uu0PEAIQGw", tens);
+            session.postWithScore("CgkI4t-6uu0PEAIQHA", tens);
             this.totalCleared %= 10;
         }
 
         if (this.specialCount > 0) {
-            session.increment("CgkI4t-6uu0PEAIQCA", this.specialCount);
+            session.postWithScore("CgkI4t-6uu0PEAIQCA", this.specialCount);
             this.specialCount = 0;
         }
 
         if (this.matchBonus > 0) {
-            session.increment("CgkI4t-6uu0PEAIQCQ", this.matchBonus);
+            session.postWithScore("CgkI4t-6uu0PEAIQCQ", this.matchBonus);
             this.matchBonus = 0;
         }
 
         if (this.comboTotal > 0) {
-            session.increment("CgkI4t-6uu0PEAIQCg", this.comboTotal);
+            session.postWithScore("CgkI4t-6uu0PEAIQCg", this.comboTotal);
             this.comboTotal = 0;
         }
 
         if (this.moves.size() != 0 && this.countFlag(32) >= 5) {
-            session.unlock("CgkI4t-6uu0PEAIQFw");
+            session.post("CgkI4t-6uu0PEAIQFw");
         }
 
         // checks whether either diagonal holds a single tile type
@@ -1074,7 +1074,7 @@ public class FruitGame extends GameMode {
         }
 
         if ((antiOr & 15) == (antiAnd & 15) || (diagOr & 15) == (diagAnd & 15)) {
-            session.unlock("CgkI4t-6uu0PEAIQGA");
+            session.post("CgkI4t-6uu0PEAIQGA");
         }
 
     }
@@ -1268,7 +1268,7 @@ public class FruitGame extends GameMode {
                 }
 
                 if (display != null) {
-                    display.tiles[cellIndex].displace(display.currentTime);
+                    display.tiles[cellIndex].hide(display.currentTime);
                 }
 
                 balance--;
@@ -1284,7 +1284,7 @@ public class FruitGame extends GameMode {
                     }
 
                     if (display != null) {
-                        display.tiles[cellIndex].fallFrom(display.currentTime, aboveFlags, (cellIndex - above) / 6, display.tiles[above], cleared);
+                        display.tiles[cellIndex].spawnFrom(display.currentTime, aboveFlags, (cellIndex - above) / 6, display.tiles[above], cleared);
                     }
 
                     return;
@@ -1295,7 +1295,7 @@ public class FruitGame extends GameMode {
 
             this.board[cellIndex] = this.newTileValue(col);
             if (display != null) {
-                display.tiles[cellIndex].fallFrom(display.currentTime, this.board[cellIndex], row + ++this.spawned[col], null, cleared);
+                display.tiles[cellIndex].spawnFrom(display.currentTime, this.board[cellIndex], row + ++this.spawned[col], null, cleared);
             }
 
             return;
@@ -1314,7 +1314,7 @@ public class FruitGame extends GameMode {
                 this.board[cellIndex] = aboveFlags;
                 this.board[above] = (cleared ? 2048 : 0) + 15;
                 if (display != null) {
-                    display.tiles[cellIndex].fallFrom(display.currentTime, aboveFlags, (cellIndex - above) / 6, display.tiles[above], cleared);
+                    display.tiles[cellIndex].spawnFrom(display.currentTime, aboveFlags, (cellIndex - above) / 6, display.tiles[above], cleared);
                 }
 
                 return;
@@ -1337,7 +1337,7 @@ public class FruitGame extends GameMode {
                         row += max;
                     }
 
-                    display.tiles[cellIndex].fallFrom(display.currentTime, this.board[cellIndex], row, null, cleared);
+                    display.tiles[cellIndex].spawnFrom(display.currentTime, this.board[cellIndex], row, null, cleared);
                 }
 
                 return;
@@ -1345,7 +1345,7 @@ public class FruitGame extends GameMode {
 
             this.board[cellIndex] = this.newTileValue(col);
             if (display != null) {
-                display.tiles[cellIndex].fallFrom(display.currentTime, this.board[cellIndex], row + ++this.spawned[col], null, cleared);
+                display.tiles[cellIndex].spawnFrom(display.currentTime, this.board[cellIndex], row + ++this.spawned[col], null, cleared);
             }
         }
     }
@@ -1397,7 +1397,7 @@ public class FruitGame extends GameMode {
             }
 
             display.setInputEnabled(enableInput);
-            display.refreshTime();
+            display.refreshTime2();
         }
 
     }
@@ -1481,7 +1481,7 @@ public class FruitGame extends GameMode {
      */
     public final void markSpecials(boolean timed, boolean respawn) {
         int count = 0;
-        if (respawn && this.mode != 3) {
+        if (respawn && this.itemId != 3) {
             --this.bonuses;
             this.timeLeft += (this.speed + 1) / 2;
         }

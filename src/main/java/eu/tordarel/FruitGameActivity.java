@@ -24,7 +24,7 @@ public class FruitGameActivity extends GameActivity
 
 	public FruitGameActivity()
 	{
-		flags |= 8;
+		stateFlags |= 8;
 		windowMode = 1;
 	}
 
@@ -33,7 +33,7 @@ public class FruitGameActivity extends GameActivity
 	{
 
 		// When a restore is handled, none of the setup below runs, so music stays null.
-		if (!handleRestore(savedState))
+		if (!redirectToSplashIfNeeded(savedState))
 		{
 			handler = BaseApplication.instance.createHandler(this);
 
@@ -52,7 +52,7 @@ public class FruitGameActivity extends GameActivity
 			}
 
 			// Hardcore games use music id -100, normal games -2.
-			musicId = nextState.hardcore == 0 ? -2 : -100;
+			musicRes = nextState.hardcore == 0 ? -2 : -100;
 			helper = new SoundManager2();
 
 			helper.loadPreference();
@@ -99,7 +99,7 @@ public class FruitGameActivity extends GameActivity
 
 	public final void playMusic()
 	{
-		if (music != null && SoundManager.getInstance().isMusicEnabled())
+		if (music != null && SoundManager.getAdTracker().isMusicEnabled())
 		{
 			music.start();
 		}
@@ -142,7 +142,7 @@ public class FruitGameActivity extends GameActivity
 		}
 
 		super.onResume();
-		setPaused(false);
+		setItemState(true);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class FruitGameActivity extends GameActivity
 	{
 		// Resources are released only when the activity is not being recreated; otherwise the base
 		// onDestroy is skipped too.
-		if (!isRecreating())
+		if (!skipDestroyIfRedirected())
 		{
 			if (music != null)
 			{
@@ -206,7 +206,7 @@ public class FruitGameActivity extends GameActivity
 
 					// A restart may switch mode, so the music id is recomputed before the sound
 					// manager restarts.
-					musicId = state.hardcore == 0 ? -2 : -100;
+					musicRes = state.hardcore == 0 ? -2 : -100;
 					SoundManager.onActivityStart(this);
 					break;
 

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import eu.bl.common.base.AboutActivity;
 import eu.bl.common.base.BaseApplication;
 import eu.bl.common.base.ContextAdapter;
-import eu.bl.common.base.ItemEntry;
-import eu.bl.common.base.ItemList;
+import eu.bl.common.base.ItemData;
+import eu.bl.common.base.ItemViewAdapter;
 import eu.bl.common.base.NavigationActivity;
 import eu.bl.common.base.PreferenceToggle;
 import eu.bl.common.base.SoundManager;
@@ -43,19 +43,19 @@ public class FruitMenuActivity extends NavigationActivity implements
 	};
 	protected FruitSkin config;
 	protected FruitDrawable background;
-	protected ItemList mainMenu;
-	protected ItemList levelMenu;
+	protected ItemViewAdapter mainMenu;
+	protected ItemViewAdapter levelMenu;
 
 	public FruitMenuActivity()
 	{
-		flags |= 8;
-		options |= 2;
+		stateFlags |= 8;
+		flags |= 2;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedState)
 	{
-		if (!handleRestore(savedState))
+		if (!redirectToSplashIfNeeded(savedState))
 		{
 			// add back button
 			backButton = new Button(this);
@@ -80,22 +80,22 @@ public class FruitMenuActivity extends NavigationActivity implements
 			background.listener = new WeakReference<>(this);
 
 			// initialize adapter
-			ItemEntry main[] =
+			ItemData main[] =
 			{
-				new ItemEntry(R.string.m_categories, 0),
+				new ItemData(R.string.m_categories, 0),
 			};
 
-			mainMenu = new ItemList(this, R.array.def_drawables, main);
+			mainMenu = new ItemViewAdapter(this, R.style.def_drawables, main);
 
-			ItemEntry level[] =
+			ItemData level[] =
 			{
-				new ItemEntry(R.string.m_level0, 0),
-				new ItemEntry(R.string.m_level1, 0),
-				new ItemEntry(R.string.m_level2, 0),
-				new ItemEntry(R.string.m_level3, 0)
+				new ItemData(R.string.m_level0, 0),
+				new ItemData(R.string.m_level1, 0),
+				new ItemData(R.string.m_level2, 0),
+				new ItemData(R.string.m_level3, 0)
 			};
 
-			levelMenu = new ItemList(this, R.array.def_drawables, level);
+			levelMenu = new ItemViewAdapter(this, R.style.def_drawables, level);
 
 			// The adapters and animations are created before the base onCreate, which may use
 			// them.
@@ -138,26 +138,26 @@ public class FruitMenuActivity extends NavigationActivity implements
 			.applyState(findViewById(R.id.menu_hardcore));
 
 			// sync contents and background size
-			contentView.getLayoutParams().width =
-			    BitmapCache.instance.findElement(R.array.def_drawables)
-			    .bitmap.getWidth();
+			listView.getLayoutParams().width =
+			    BitmapCache.instance.findElement(R.style.def_drawables)
+			    .backgroundImage.getWidth();
 
-			contentView.requestLayout();
+			listView.requestLayout();
 		}
 	}
 
 	@Override
-	protected final void onItemClick(View element, int index, Object data)
+	protected final void onListItemClick(View element, int index, Object data)
 	{
 		SoundManager.resolveSound(-10);
 
 		// The main list has one entry, so only index 0 opens the level list.
-		if (currentAdapter == mainMenu && index == 0)
+		if (adapter == mainMenu && index == 0)
 		{
 			// switch to level menu
 			pushAdapter(levelMenu);
 		}
-		else if (currentAdapter == levelMenu)
+		else if (adapter == levelMenu)
 		{
 			// go to game activity
 			Intent intent = new Intent(this, FruitGameActivity.class);
@@ -188,7 +188,7 @@ public class FruitMenuActivity extends NavigationActivity implements
 		if (background.allLoaded)
 		{
 			// report to the game service once everything is loaded
-			GameSession.instance.report("ACHIEVEMENT_ID_PLACEHOLDER");
+			GameSession.instance.post("ACHIEVEMENT_ID_PLACEHOLDER");
 		}
 	}
 
@@ -216,7 +216,7 @@ public class FruitMenuActivity extends NavigationActivity implements
 	{
 		// Shows the main list once the background reports it has finished, but only when no list
 		// is shown yet.
-		if (currentAdapter == null)
+		if (adapter == null)
 		{
 			pushAdapter(mainMenu);
 		}

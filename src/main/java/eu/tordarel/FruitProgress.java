@@ -48,8 +48,8 @@ public class FruitProgress extends View
 
 			// Width is the margin left on one side of the board: screen 1080 and board 960 give
 			// 60.
-			width = (BitmapCache.screenSize - skinConfig.totalWidth) / 2;
-			height = skinConfig.totalHeight;
+			width = (BitmapCache.screenSize - skinConfig.boardWidth) / 2;
+			height = skinConfig.boardHeight;
 
 			// The time bar loads real artwork only in state 5; elsewhere it gets the placeholder
 			// bitmap.

@@ -298,15 +298,15 @@ public class FruitView extends View implements ActionCallback
 
 	public final void drawScoreAt(int score, float positionX, float positionY)
 	{
-		int scoreX = (int)(config.totalWidth * positionX);
-		int scoreY = (int)(config.totalHeight * positionY);
+		int scoreX = (int)(config.boardWidth * positionX);
+		int scoreY = (int)(config.boardHeight * positionY);
 		textRenderer.addText(scoreX, scoreY, formatScore(score), currentTime, messageStyle, false);
 	}
 
 	public final void drawResourceText(int resourceId, float positionX, float positionY, int soundId)
 	{
-		int scoreX = (int)(config.totalWidth * positionX);
-		int scoreY = (int)(config.totalHeight * positionY);
+		int scoreX = (int)(config.boardWidth * positionX);
+		int scoreY = (int)(config.boardHeight * positionY);
 		String text = BaseApplication.instance.getResources().getString(resourceId);
 		textRenderer.addText(scoreX, scoreY, text, currentTime, messageStyle, false);
 
@@ -348,7 +348,7 @@ public class FruitView extends View implements ActionCallback
 
 		if (bonusProgress != null)
 		{
-			if (game.getMode() == 5)
+			if (game.getLevel() == 5)
 			{
 				int delay = game.spawnDelay();
 				bonusProgress.setMaxProgress(delay);
@@ -383,7 +383,7 @@ public class FruitView extends View implements ActionCallback
 		{
 			game.resolveTurn(this);
 
-			textRenderer.relaxPositions(currentTime, config.totalWidth, config.totalHeight, config.halfCellWidth);
+			textRenderer.relaxPositions(currentTime, config.boardWidth, config.boardHeight, config.halfCellWidth);
 			hintMove = null;
 
 			if (inputEnabled)
@@ -393,7 +393,7 @@ public class FruitView extends View implements ActionCallback
 					showHint();
 				}
 
-				boolean endless = game.getMode() == 3;
+				boolean endless = game.getLevel() == 3;
 
 				if (game.progress >= game.progressStep)
 				{
@@ -489,7 +489,7 @@ public class FruitView extends View implements ActionCallback
 			windowOffset = new int[2];
 
 			game = (FruitGame)SaveManager.instance.currentState;
-			holdDelay = game.getMode() == 5 ? 150 : 600;
+			holdDelay = game.getLevel() == 5 ? 150 : 600;
 
 			config = (FruitSkin)BaseApplication.instance.prefs;
 			int columns = config.columns, rows = config.rows;
@@ -517,12 +517,12 @@ public class FruitView extends View implements ActionCallback
 			tickTask = new WeakActionRunnable(this);
 
 			tileLabelStyle = new ParticleStyle(((FruitApp)BaseApplication.instance).popupSlot, config.cellHeight * .35f, .15f, .3f, 0xffffacac, 0xfff0f0f0);
-			tileLabelStyle.setColors(new int[]{ 0xffff4646, 0xffb21a16 });
-			tileLabelStyle.setParticles(15, 3, 5, 5, 0, 0, 0f);
+			tileLabelStyle.applyColors(new int[]{ 0xffff4646, 0xffb21a16 });
+			tileLabelStyle.setParams(15, 3, 5, 5, 0, 0, 0f);
 
 			messageStyle = new ParticleStyle(((FruitApp)BaseApplication.instance).popupSlot, config.cellHeight * .6f, .15f, .3f, 0xff77ba78, 0xfff0f0f0);
-			messageStyle.setColors(new int[]{ 0xff6cb438, 0xff2b722c });
-			messageStyle.setParticles(25, 5, 8, 10, 0, 10, -150f);
+			messageStyle.applyColors(new int[]{ 0xff6cb438, 0xff2b722c });
+			messageStyle.setParams(25, 5, 8, 10, 0, 10, -150f);
 
 			textRenderer = new TextEffectRenderer();
 			textRenderer.prepareBitmaps("234789", messageStyle, 8);
@@ -822,8 +822,8 @@ public class FruitView extends View implements ActionCallback
 		{
 			boolean isForward = (state & 0x100) != 0;
 
-			float width2 = config.totalWidth / 2F;
-			float height2 = config.totalHeight / 2F;
+			float width2 = config.boardWidth / 2F;
+			float height2 = config.boardHeight / 2F;
 
 			float radius = 1.05f * height2;
 			float baseAngle = (float)Math.PI * (isForward ? 0 - 1.15f : 0 - .15f);
@@ -1144,7 +1144,7 @@ public class FruitView extends View implements ActionCallback
 	}
 
 	@Override
-	public final void update()
+	public final void onAction()
 	{
 		FruitGameActivity activity = (FruitGameActivity)getContext();
 
@@ -1191,7 +1191,7 @@ public class FruitView extends View implements ActionCallback
 							activity.pauseMusic();
 						}
 
-						if (game.getMode() == 5 && bonusProgress.displayProgress > 0)
+						if (game.getLevel() == 5 && bonusProgress.displayProgress > 0)
 						{
 							int remaining = game.frameTicks - (bonusElapsed / 10);
 							remaining = Math.max(0, remaining);
@@ -1218,7 +1218,7 @@ public class FruitView extends View implements ActionCallback
 								// 10 to 14 slot 1, 15 to 19 slot 2, and 20 or more slot 3. For
 								// example, level 12 gives 12 / 5 - 1 = 1.
 								int index = game.level < 20 ? (game.level / 5) - 1 : 3;
-								GameSession.instance.unlock(achievementIds[index]);
+								GameSession.instance.post(achievementIds[index]);
 							}
 							
 							progressBar.setMaxProgress(game.progressStep);
@@ -1238,7 +1238,7 @@ public class FruitView extends View implements ActionCallback
 								String text = BaseApplication.instance.getResources().getString(2131099715);
 								Bitmap bitmap = BitmapCache.instance.decodeAsset("achievements/achievementbonus.png",
 										2, false);
-								GameSession.instance.showPopup((Integer.toString(claimed) + "x1000"), text, bitmap,
+								GameSession.instance.showItemToast((Integer.toString(claimed) + "x1000"), text, bitmap,
 										2130772006, 0, true);
 							}
 
@@ -1256,14 +1256,14 @@ public class FruitView extends View implements ActionCallback
 					{
 						if (dialogShown == false)
 						{
-							activity.showDialog();
+							activity.dispatchPendingState();
 							dialogShown = true;
 						}
 					}
 				}
 			}
 
-			if (game.getMode() == 5)
+			if (game.getLevel() == 5)
 			{
 				if (state == 1 || state == 0)
 				{
@@ -1432,13 +1432,13 @@ public class FruitView extends View implements ActionCallback
 			return;
 		}
 
-		setMeasuredDimension(config.totalWidth, config.totalHeight);
+		setMeasuredDimension(config.boardWidth, config.boardHeight);
 
 		// These sibling views are looked up at measure time; update, updateProgress and
 		// resolveMove rely on them afterward.
 		scoreLine = (FruitScoreLine)getRootView().findViewById(R.id.fruitscore_line);
-		progressBar = (FruitProgress)getRootView().findViewById(R.id.fruitscore_progress);
-		bonusProgress = (FruitProgress)getRootView().findViewById(R.id.fruitscore_progress2);
+		progressBar = (FruitProgress)getRootView().findViewById(R.id.progress_score);
+		bonusProgress = (FruitProgress)getRootView().findViewById(R.id.progress_time);
 	}
 
 	@Override

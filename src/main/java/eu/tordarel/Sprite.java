@@ -59,9 +59,9 @@ public class Sprite {
 		this.column = column;
 		this.row = row;
 		neighbors = dragState;
-		pixelX = column * skin.tileWidth;
-		pixelY = row * skin.tileHeight;
-		tileHeight = skin.tileHeight;
+		pixelX = column * skin.cellWidth;
+		pixelY = row * skin.cellHeight;
+		tileHeight = skin.cellHeight;
 		startTime = 0;
 		effectState = -1;
 		nextFlags = -1;
@@ -102,20 +102,20 @@ public class Sprite {
 			// The dirty area starts at the icon offset and spans 2x2 tiles, or 4x4 when flag 0x80
 			// marks the double-size tile. The caller must seed rec so these min/max merges only
 			// grow it.
-			int x0 = pixelX - tileset.iconOffsetX;
-			int y0 = pixelY - tileset.iconOffsetY;
+			int x0 = pixelX - tileset.halfCellWidth;
+			int y0 = pixelY - tileset.halfCellHeight;
 
 			rec.left = x0 < rec.left ? x0 : rec.left;
 			rec.top = y0 < rec.top ? y0 : rec.top;
 
 			int x1, y1;
 			if ((flags & 0x80) != 0) {
-				x1 = x0 + 4 * tileset.tileWidth;
-				y1 = y0 + 4 * tileset.tileHeight;
+				x1 = x0 + 4 * tileset.cellWidth;
+				y1 = y0 + 4 * tileset.cellHeight;
 			}
 			else {
-				x1 = x0 + 2 * tileset.tileWidth;
-				y1 = y0 + 2 * tileset.tileHeight;
+				x1 = x0 + 2 * tileset.cellWidth;
+				y1 = y0 + 2 * tileset.cellHeight;
 			}
 
 			rec.right = x1 > rec.right ? x1 : rec.right;
@@ -329,10 +329,10 @@ public class Sprite {
 			int ox = 0;
 			int oy = 0;
 
-			if ((neighbors.firstLine == column) || (neighbors.secondLine == column)) {
+			if ((neighbors.index == column) || (neighbors.neighborIndex == column)) {
 				oy = neighbors.offset;
 			}
-			else if ((neighbors.firstLine == (6 + row)) || (neighbors.secondLine == (6 + row))) {
+			else if ((neighbors.index == (6 + row)) || (neighbors.neighborIndex == (6 + row))) {
 				ox = neighbors.offset;
 			}
 
@@ -352,13 +352,13 @@ public class Sprite {
 				if (x1 < 0) {
 					drawIcon(canvas, x1 + tileset.boardWidth, y1, flags, currentTime, 1); // Draw overlapping tile on left edge
 				}
-				if (x1 > tileset.boardWidth - tileset.tileWidth) {
+				if (x1 > tileset.boardWidth - tileset.cellWidth) {
 					drawIcon(canvas, x1 - tileset.boardWidth, y1, flags, currentTime, 1); // Draw overlapping tile on right edge
 				}
 				if (y1 < 0) {
 					drawIcon(canvas, x1, y1 + tileset.boardHeight, flags, currentTime, 1); // Draw overlapping tile on top edge
 				}
-				if (y1 > tileset.boardHeight - tileset.tileHeight) {
+				if (y1 > tileset.boardHeight - tileset.cellHeight) {
 					drawIcon(canvas, x1, y1 - tileset.boardHeight, flags, currentTime, 1); // Draw overlapping tile on bottom edge
 				}
 			}
@@ -417,7 +417,7 @@ public class Sprite {
 								p.setAlpha((t < 5) ? (255 * (t + 1)) / (5 + 1) : 255);
 								p.setShader(tileset.highlightShape.shader);
 								tileset.highlightShape.drawScaled(canvas, (a1 * (pixelX + tileset.highlightX)), (a1 * (pixelY + tileset.highlightY)),
-										(a2 * tileset.highlightShape.size), p);
+										(a2 * tileset.highlightShape.advance), p);
 								p.setShader(null);
 								p.setAlpha(255);
 							}
@@ -460,8 +460,8 @@ public class Sprite {
 
 	final void drawBonus(Canvas canvas, int t) {
 		int icon = (nextFlags & 0xF);
-		int x = pixelX + tileset.iconOffsetX;
-		int y = pixelY + tileset.iconOffsetY;
+		int x = pixelX + tileset.halfCellWidth;
+		int y = pixelY + tileset.halfCellHeight;
 
 		TiledBitmap bonus = BitmapCache.instance.rowCells[0].tiles[14 + icon];
 		if (t < 3 + 3) {
@@ -481,7 +481,7 @@ public class Sprite {
 			}
 			else {
 				int tt = 8;
-				y = y + ((t - tt) * tileset.tileHeight + 8) / 16;
+				y = y + ((t - tt) * tileset.cellHeight + 8) / 16;
 				int a = 255;
 				if (t > 15) {
 					// Over ticks 16..19 alpha drops from 192 to 48 in steps of 48. drawEffects
@@ -504,12 +504,12 @@ public class Sprite {
 			if (transpose == 0 || hasOverlay) {
 				// Tiles fully above or below the board are skipped. Double-size tiles are two
 				// tiles tall.
-				if (!(y >= tileset.boardHeight || (transpose != 0 ? 2 : 1) * tileset.tileHeight + y < 0)) {
+				if (!(y >= tileset.boardHeight || (transpose != 0 ? 2 : 1) * tileset.cellHeight + y < 0)) {
 
 					int tilePassSet = transpose != 0 ? 1 : 0;
 					TileSet tw = BitmapCache.instance.rowCells[tilePassSet];
 
-					int[] cellOffsets = transpose != 0 ? tileset.wideCellOffsets : tileset.cellOffsets;
+					int[] cellOffsets = transpose != 0 ? tileset.offsets : tileset.cellOffsets;
 
 					int variant = tile & 0x440;
                     if( variant == 0x40 ) { // Pulsing glow behind bonus tiles
@@ -522,8 +522,8 @@ public class Sprite {
 
                         Paint paint = BitmapCache.instance.antiAliasPaint;
                         paint.setColor(coloring);
-						tileset.glowFrames[colorFrame].drawWithPaint(canvas, x, y, paint);
-						tileset.glowRimFrames[colorFrame].drawWithPaint(canvas, x, y, paint);
+						tileset.glowFrames[colorFrame].drawAt(canvas, x, y, paint);
+						tileset.glowRimFrames[colorFrame].drawAt(canvas, x, y, paint);
                         paint.setColor(0xFFFFFFFF); // White and opaque
 					}
 
@@ -531,8 +531,8 @@ public class Sprite {
 						drawLayers(canvas, x, y, tile, pass, 255, tw, cellOffsets);
 					}
 					else { // Special
-						int bonusY = transpose != 0 ? tileset.tileHeight : tileset.iconOffsetY;
-						int bonusX = transpose != 0 ? tileset.tileWidth : tileset.iconOffsetX;
+						int bonusY = transpose != 0 ? tileset.cellHeight : tileset.halfCellHeight;
+						int bonusX = transpose != 0 ? tileset.cellWidth : tileset.halfCellWidth;
 
 						x = x + bonusX;
 						y = y + bonusY;
@@ -610,7 +610,7 @@ public class Sprite {
 		int oy = y + cellOffsets[9 + (iconIndex * 2)];
 
 		int state = lastTime % 900 - phaseOffset;
-		Paint p = tileset.iconPaints[iconIndex];
+		Paint p = tileset.tintPaints[iconIndex];
 		// Passes with bit 2 set (the incoming tile) use savedIcon. Low 3 bits and high bits pick
 		// the two color layers.
 		int color = ((tickCount & 2) != 0) ? savedIcon : icon;
@@ -637,14 +637,14 @@ public class Sprite {
 		if ((fishType & 0x20) != 0 && (tickCount & 4) == 0) { // Highlight
 			Paint q = BitmapCache.instance.blankPaint;
 
-			if ((neighbors.firstLine == column) || (neighbors.secondLine == column) || (neighbors.firstLine == (6 + row)) || (neighbors.secondLine == (6 + row))) {
+			if ((neighbors.index == column) || (neighbors.neighborIndex == column) || (neighbors.index == (6 + row)) || (neighbors.neighborIndex == (6 + row))) {
 				int yy = neighbors.offset;
 
 				if (yy != 0) {
 					// Drag offset is scaled to about 12 steps per tile width, with the sign
 					// flipped so yy is never negative. The index is capped at 2 for the filter
 					// table.
-					yy = (yy > 0 ? 12 : -12) * yy / tileset.tileWidth;
+					yy = (yy > 0 ? 12 : -12) * yy / tileset.cellWidth;
 					q.setColorFilter(tileset.highlightFilters[(yy > 2) ? 2 : yy]);
 				}
 			}

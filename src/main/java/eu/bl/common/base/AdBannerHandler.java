@@ -162,7 +162,7 @@ public class AdBannerHandler extends Handler {
                 // banner id is added once, so the layout space is kept and calling again does not
                 // add a second one.
                 if (buffer != null && buffer.isValid() || !canPlaceIn(view)) {
-                    if (view.findViewById(ViewIds.adBanner) == null) {
+                    if (view.findViewById(ViewIds.ad) == null) {
                         addBanner(view, new View(view.getContext()), isPortrait());
                     }
 
@@ -230,7 +230,7 @@ public class AdBannerHandler extends Handler {
     }
 
     protected final void addBanner(ViewGroup viewgroup, View view, boolean flag) {
-        view.setId(ViewIds.adBanner);
+        view.setId(ViewIds.ad);
         viewgroup.addView(view);
         applyLayout(view, flag);
     }

@@ -47,6 +47,11 @@ public class BaseActivity extends Activity {
    protected int handlerKey = 5;
    protected int headerResId = 0;
    protected int contentResId = 0;
+   protected int windowMode;
+   /**
+    * Music id that SoundManager plays while this activity is shown.
+    */
+   public int musicRes = -1;
 
    public final void setItemState(boolean enabled) {
       // Ads are driven only when the handler is an AdBannerHandler. enabled maps to 1, otherwise
@@ -146,7 +151,7 @@ public class BaseActivity extends Activity {
          if(this.handler != null && (this.stateFlags & 32) == 0) {
             this.handler.removeCallbacksAndMessages((Object)null);
             if(this.handler instanceof AdBannerHandler) {
-               ((AdBannerHandler)this.handler).release();
+               ((AdBannerHandler)this.handler).destroy2();
             }
 
             this.handler = null;
@@ -166,11 +171,11 @@ public class BaseActivity extends Activity {
       BitmapCache.instance.setContext(this);
       SoundManager.onActivityStart(this);
       this.applyListAnimation();
-      BaseApplication.instance.onActivityStart(this);
+      BaseApplication.instance.setListener(this);
    }
 
    protected void onStop() {
-      BaseApplication.instance.onActivityStop(this);
+      BaseApplication.instance.clearListener(this);
       SoundManager.onActivityStop(this);
       super.onStop();
    }
@@ -364,6 +369,12 @@ public class BaseActivity extends Activity {
    }
 
    protected void onListItemClick(View view, int position, Object item) {
+   }
+
+   /**
+    * Reloads the preferences after a settings change.
+    */
+   public void loadPreferences() {
    }
 
    public final void invalidateContent() {

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import eu.bl.common.graphics.BitmapCache;
 import eu.bl.common.graphics.FontRenderer;
 
-import unnamed.AppPreferences;
+import unnamed.GameSkin;
 import unnamed.GameSession;
 import unnamed.SaveManager;
 
@@ -84,7 +84,7 @@ public class BaseApplication extends Application {
      * The receiver is registered while non-zero.
      */
     protected int receiverCount;
-    protected AppPreferences prefs = null;
+    public GameSkin prefs = null;
     /**
      * Current activity.
      */
@@ -213,8 +213,8 @@ public class BaseApplication extends Application {
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
             registerReceiver(receiver, filter);
-            GameSession.instance.counter = 0;
-            GameSession.refresh();
+            GameSession.instance.failCount = 0;
+            GameSession.checkAndReport();
         }
     }
 
@@ -273,7 +273,7 @@ public class BaseApplication extends Application {
         Activity act = (Activity) currentActivityRef.get();
 
         if (act instanceof BaseActivity) {
-            ((BaseActivity) act).refresh();
+            ((BaseActivity) act).loadPreferences();
         }
     }
 
@@ -319,7 +319,7 @@ public class BaseApplication extends Application {
             Globals.init();
             SoundManager.init();
             Settings.ensureInstance();
-            GameSession.ensureInstance();
+            GameSession.install();
             SaveManager.ensureInstance();
         }
 
@@ -354,7 +354,6 @@ public class BaseApplication extends Application {
     public void initModules() {
         modules.add(new BitmapCache());
         Globals.load();
-        GameSession.instance.load();
     }
 
     /**
@@ -363,7 +362,7 @@ public class BaseApplication extends Application {
     public final void releaseResources() {
         SaveManager.update();
         BitmapCache.instance.recycleQueued();
-        GameSession.instance.release();
+        GameSession.instance.initResources();
     }
 
     /**

@@ -36,7 +36,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 			
 			// The session is only refreshed once setPlacement has set the app state to 7.
 			if (app.appState == 7) {
-				GameSession.refresh();
+				GameSession.checkAndReport();
 				app.currentActivityRef.get();
 			}
 		}

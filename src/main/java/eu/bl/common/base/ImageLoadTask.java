@@ -20,7 +20,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void>
 	
 	private Bitmap bitmap;
 	
-	private WeakReference imageRef;
+	private WeakReference imageRef = Globals.emptyReference;
 	
 	@Override
 	protected Void doInBackground(Void... params)

@@ -39,7 +39,7 @@ public class ItemViewActivity extends BaseActivity {
    }
 
    protected final void onListItemClick(View view, int position, Object item) {
-      String[] urls = ((ResourceListAdapter)this.adapter).urls;
+      String[] urls = ((ResourceListAdapter)this.adapter).extras;
       // Nothing happens for positions beyond the URL array or while ads are disabled. The cast
       // requires a ResourceListAdapter.
       if(urls != null && position < urls.length && BaseApplication.instance.isAdsEnabled()) {

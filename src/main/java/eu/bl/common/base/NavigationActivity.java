@@ -62,8 +62,8 @@ public class NavigationActivity extends BaseActivity {
         } else {
             // A null current adapter is not pushed, so popping can never bring back null from the
             // stack.
-            if (currentAdapter != null) {
-                adapterStack.push(currentAdapter);
+            if (adapter != null) {
+                adapterStack.push(adapter);
             }
 
             switchAdapter(newAdapter);
@@ -117,17 +117,17 @@ public class NavigationActivity extends BaseActivity {
      */
     public final boolean switchAdapter(ContextAdapter newAdapter) {
         // Switching to the same adapter does nothing and returns false.
-        if (currentAdapter == newAdapter) {
+        if (adapter == newAdapter) {
             return false;
         } else {
             // only attempt to animate if there is a list to begin with
-            if (currentAdapter != null) {
-                onAdapterLeave(currentAdapter);
+            if (adapter != null) {
+                onAdapterLeave(adapter);
                 // animate out going list
                 if (outAnimation != null) {
                     // The outgoing adapter is set again here so that the out animation plays on
                     // its rows.
-                    listView.setAdapter(currentAdapter);
+                    listView.setAdapter(adapter);
                     playAnimation(outAnimation, outDuration, true);
                     // The new adapter is held until the animation ends, and the list is disabled
                     // so taps cannot reach the old rows in the meantime.
@@ -150,15 +150,15 @@ public class NavigationActivity extends BaseActivity {
      * @param newAdapter the adapter to apply
      */
     final void applyAdapter(ContextAdapter newAdapter) {
-        currentAdapter = newAdapter;
+        adapter = newAdapter;
 
         if (listView != null) {
-            listView.setAdapter(currentAdapter);
+            listView.setAdapter(adapter);
             // enable
             listView.setEnabled(true);
             // animate the new list in
             playAnimation(inAnimation, inDuration, false);
-            onAdapterEnter(currentAdapter, false);
+            onAdapterEnter(adapter, false);
         }
     }
 

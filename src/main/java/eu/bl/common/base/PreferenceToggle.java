@@ -52,7 +52,7 @@ public class PreferenceToggle implements View.OnClickListener
 		
 		// Zero means no toast for this state.
 		if (toast != 0)
-			GameSession.instance.showMessage(toast, null, StyleResourceIds.Theme_ItemView_MessageToast, 0, false);
+			GameSession.instance.showResourceToast(toast, null, StyleResourceIds.Theme_ItemView_MessageToast, 0, false);
 		
 		BaseApplication.instance.shutdown();
 	}

@@ -42,6 +42,14 @@ public class ResourceListAdapter extends ContextAdapter {
      * Extra text record per subitem.
      */
     protected String[] extras;
+    /**
+     * Item style per subitem.
+     */
+    protected int[] styles;
+    /**
+     * Style of subitems without their own.
+     */
+    protected int defaultStyle = StyleResourceIds.Theme_ItemView_ImageToast_Long;
 
     /**
      * Constructor. Loads texts, icons, images and extra texts from the arrays listed in a typed array.
@@ -52,8 +60,8 @@ public class ResourceListAdapter extends ContextAdapter {
     public ResourceListAdapter(Context context, int resId) {
         super(context, 0);
         Resources res = context.getResources();
-        // Slots in the root array: 0 is the texts, 1 is the icon ids, 2 is the images and 3 is the
-        // extra texts; an id of 0 leaves that slot empty.
+        // Slots in the root array: 0 is the texts, 1 is the icon ids, 2 is the images, 3 is the
+        // extra texts and 4 is the item styles; an id of 0 leaves that slot empty.
         TypedArray root = res.obtainTypedArray(resId);
         // fill the arrays
         int resId2 = root.getResourceId(0, 0);
@@ -100,6 +108,16 @@ public class ResourceListAdapter extends ContextAdapter {
             extras = res.getStringArray(resId3);
         }
 
+        if ((resId3 = root.getResourceId(4, 0)) != 0) {
+            TypedArray ta2 = res.obtainTypedArray(resId3);
+            styles = new int[ta2.length()];
+            for (int c = 0; c < styles.length; ++c) {
+                styles[c] = ta2.getResourceId(c, 0);
+            }
+
+            ta2.recycle();
+        }
+
         root.recycle();
         itemCount = 0;
         // The count is the larger of the text count and the image count; icons and extras do not
@@ -136,7 +154,7 @@ public class ResourceListAdapter extends ContextAdapter {
         ItemView itm = (ItemView) convertView;
 
         if (itm == null) {
-            itm = new ItemView(context, null, StyleResourceIds.Theme_ItemView_ImageToast_Long);
+            itm = new ItemView(context, null, styles != null && position < styles.length ? styles[position] : defaultStyle);
         }
 
         // Positions outside an array fall back to the default icon or to null, so uneven array

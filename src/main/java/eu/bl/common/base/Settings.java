@@ -34,7 +34,7 @@ public class Settings
 			// Globals.
 			if ((input = prefs.getString("settings", null)) != null)
 			{
-				final ByteBuffer buffer = ByteBuffer.wrap(Globals.decode(input));
+				final ByteBuffer buffer = Globals.decode(input);
 				
 				for (int i = 0, len = buffer.getInt(); i < len; ++i)
 					table.append(buffer.getInt(), buffer.getLong());

@@ -30,6 +30,11 @@ public class SoundManager2
 	{
 		return enabled;
 	}
+
+	public final boolean isMusicEnabled()
+	{
+		return PreferenceManager.getDefaultSharedPreferences(BaseApplication.instance).getBoolean("sound_music", true);
+	}
 	
 	public final void loadPreference()
 	{

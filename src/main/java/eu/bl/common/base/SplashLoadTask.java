@@ -57,8 +57,8 @@ public class SplashLoadTask extends AsyncTask<Void, Void, Void> implements Runna
         application.setPlacement((int)startTime);
         
         // Cleared before the callback so the activity sees no task still running.
-        activity.loadTask = null;
+        activity.task = null;
         
-		activity.onLoadComplete();
+		activity.launchMainIfReady();
 	}
 }

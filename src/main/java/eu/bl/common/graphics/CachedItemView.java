@@ -63,7 +63,7 @@ public class CachedItemView extends Sprite {
 		}	
 		Bitmap bitmap = null;
 		if (cachedBitmap != null)
-			bitmap = cachedBitmap.get();
+			bitmap = (Bitmap) cachedBitmap.get();
 		// The glyph's shader applies only on the direct-draw path, and is cleared again at the
 		// end.
 		if (source.shader != null && bitmap == null)

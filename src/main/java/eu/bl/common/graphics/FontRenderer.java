@@ -60,8 +60,8 @@ public class FontRenderer {
 				if (idx == start) {
 					idx++;
 				}
-				int lastbreak = text.lastIndexOf('\n', idx); 
-				if (lastbreak >= start) {
+				int lastbreak = text.indexOf('\n', start); 
+				if (lastbreak >= start && lastbreak <= idx) {
 					idx = lastbreak+1;
 				} else if (idx != end) {
 					lastbreak = text.lastIndexOf(' ', idx); 
@@ -71,7 +71,7 @@ public class FontRenderer {
 				}
 				int adjIdx = idx;
 				// Trailing blanks and the newline are excluded from the drawn line.
-				while (adjIdx > 0 && " \t\n".indexOf(text.charAt(adjIdx-1)) != -1) {
+				while (adjIdx > start && " \t\n".indexOf(text.charAt(adjIdx-1)) != -1) {
 					adjIdx--;
 				}
 				float offset = 0;

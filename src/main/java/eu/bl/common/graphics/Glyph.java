@@ -45,7 +45,7 @@ public class Glyph {
         // by minHeight, taking the smaller fitting factor; a zero limit leaves that axis
         // unconstrained.
         float fs, s = 1024f;
-        Paint paint = RenderCache.instance.antiAliasPaint;
+        Paint paint = BitmapCache.instance.antiAliasPaint;
         paint.setTypeface(fontRenderer.typeface);
         Rect bounds = fontRenderer.bounds;
         for (int i = 0; i < 3; ++i) {

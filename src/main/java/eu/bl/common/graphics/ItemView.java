@@ -138,14 +138,14 @@ public class ItemView extends View {
 		info = theme.minor2Image;
 		minor2Bitmap = info.width > 0 ? Bitmap.createBitmap((int)info.width + 1, (int)info.height + 1, Bitmap.Config.ARGB_8888) : null;
 
-		mainText0.setStyle(theme.mainFont, 0);
-		mainText1.setStyle(theme.mainFont, 1);
+		mainText0.applyStyle(theme.mainFont, 0);
+		mainText1.applyStyle(theme.mainFont, 1);
 
-		minor1Text0.setStyle(theme.minor1Font, 0);
-		minor1Text1.setStyle(theme.minor1Font, 1);
+		minor1Text0.applyStyle(theme.minor1Font, 0);
+		minor1Text1.applyStyle(theme.minor1Font, 1);
 
-		minor2Text0.setStyle(theme.minor2Font, 0);
-		minor2Text1.setStyle(theme.minor2Font, 1);
+		minor2Text0.applyStyle(theme.minor2Font, 0);
+		minor2Text1.applyStyle(theme.minor2Font, 1);
 		
 		// The progress layout is created on the first theme that has a progress background. A
 		// later theme without one keeps it.
@@ -232,6 +232,13 @@ public class ItemView extends View {
 
 	public void setMinor2Image(Bitmap image) {
 		drawImageLayer(minor2Bitmap, minor2X, theme.minor2Image, image);
+	}
+
+	/**
+	 * Shows the drawable resource as the icon, in the minor 1 image slot; 0 clears the slot.
+	 */
+	public void setIconResource(int resId) {
+		setMinor1Image(BitmapCache.getBitmap(resId));
 	}
 	
 	public void setMainDrawableShot(Drawable drawable) {
@@ -401,13 +408,13 @@ public class ItemView extends View {
 		
 		// Measure itemTheme height
 		h = t.mainImage.measureHeight();
-		h = max(h, mainText0.measureHeight(i));
-		h = max(h, mainText1.measureHeight(i));
-		h = max(h, minor1Text0.measureHeight(i));
-		h = max(h, minor1Text1.measureHeight(i));
-		h = max(h, minor2Text0.measureHeight(i));
-		h = max(h, minor2Text1.measureHeight(i));
-		if (progress != null) h = max(h, progress.measureHeight(i));
+		h = max(h, mainText0.setOffset(i));
+		h = max(h, mainText1.setOffset(i));
+		h = max(h, minor1Text0.setOffset(i));
+		h = max(h, minor1Text1.setOffset(i));
+		h = max(h, minor2Text0.setOffset(i));
+		h = max(h, minor2Text1.setOffset(i));
+		if (progress != null) h = max(h, progress.setOffset(i));
 		
 		// Rounds the height up; for example 40.2 becomes 41.
 		int measuredHeight = (int)(h + 0.999f);
@@ -463,13 +470,13 @@ public class ItemView extends View {
 
 		// Calculate total height
 		float h = main.measureHeight();
-		h = max(h, mainText0.measureHeight(layout));
-		h = max(h, mainText1.measureHeight(layout));
-		h = max(h, minor1Text0.measureHeight(layout));
-		h = max(h, minor1Text1.measureHeight(layout));
-		h = max(h, minor2Text0.measureHeight(layout));
-		h = max(h, minor2Text1.measureHeight(layout));
-		if (progress != null) h = max(h, progress.measureHeight(layout));
+		h = max(h, mainText0.updateBounds(layout));
+		h = max(h, mainText1.updateBounds(layout));
+		h = max(h, minor1Text0.updateBounds(layout));
+		h = max(h, minor1Text1.updateBounds(layout));
+		h = max(h, minor2Text0.updateBounds(layout));
+		h = max(h, minor2Text1.updateBounds(layout));
+		if (progress != null) h = max(h, progress.updateBounds(layout));
 		
 		return h;
 	}
@@ -562,13 +569,14 @@ public class ItemView extends View {
 			paint.setColor(0);
 			// The border is drawn as a shadow of an invisible stroke. A state filter replaces the
 			// border color with its own color.
-			paint.setShadowLayer(spec.borderWidth, spec.shadowDx, spec.shadowDy, filter != BoxStyle.defaultStyle ? filter.color : spec.borderColor);
+			paint.setShadowLayer(spec.borderWidth, spec.marginLeft, spec.marginTop, filter != BoxStyle.defaultStyle ? filter.color : spec.borderColor);
 			paint.setStyle(Paint.Style.STROKE);
 			c.translate(pressOffsetX, marginTop);
 			c.drawPath(spec.outline, paint);
 			c.translate(-pressOffsetX, -marginTop);
 			paint.setColor(0xffffffff);
 			paint.setShadowLayer(0, 0, 0, 0);
+			paint.setStyle(Paint.Style.FILL);
 		}
 		paint.setColorFilter(filter.filter);
 		c.drawBitmap(content, filter.offsetX + pressOffsetX, filter.offsetY + marginTop, paint);
@@ -581,8 +589,8 @@ public class ItemView extends View {
 		if (p < 0.0f) return;
 		
 		Bitmap back = progress.icon;
-		float x = progress.posX;
-		float y = progress.posY;
+		float x = progress.iconX;
+		float y = progress.top;
 		c.drawBitmap(back, x, y, paint);
 		
 		if (p != 0.0f) {

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
-import eu.bl.common.base.App;
+import eu.bl.common.base.BaseApplication;
 
 /**
  * Bitmap drawable with a fixed pixel offset that also ignores the canvas translation.
@@ -19,7 +19,7 @@ public class OffsetBitmapDrawable extends BitmapDrawable {
 	protected Matrix matrix;
 	
 	public OffsetBitmapDrawable(Bitmap bitmap, int offsetX, int offsetY) {
-		super(App.instance.getResources(), bitmap);
+		super(BaseApplication.instance.getResources(), bitmap);
 		
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;

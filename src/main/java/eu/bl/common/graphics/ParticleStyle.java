@@ -3,6 +3,12 @@ package eu.bl.common.graphics;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 
+/**
+ * Look and timing of text particles, as TextEffectRenderer reads them (times in frames): spread is
+ * the lifetime, density/spawnDelay the fade-in/out, lifetime/burst the scale-in/out, phase the spin
+ * time from the start angle speed; spreadY/colorEnd are the outer stroke, spreadX/colorStart the
+ * inner stroke, gradientIndex/shader the fill colour and gradient.
+ */
 public class ParticleStyle {
 
 	protected float spreadX;

@@ -11,6 +11,11 @@ import java.nio.IntBuffer;
 
 /**
  * Plain holder of drawing state; it has no behaviour of its own.
+ * BitmapCache.drawLayers reads clipLeft/clipTop as the image and mask resource ids,
+ * translateX/translateY as the source and target densities, cachedBitmapFlags as the replicate
+ * mode, scaleX/scaleY as the tile modes, limitY/limitX as the x/y position, matrix/savedMatrix as
+ * the shader and position matrices, pixels as the offset indices and cachedBitmap/pixelBuffer as
+ * a stamp bitmap and its positions.
  */
 public class RenderState {
 
@@ -26,8 +31,8 @@ public class RenderState {
 			   limitY = -16384,
 			   scaleX = 1,
 			   scaleY = 1,
-			   tint = 0xffffff,
-			   flags = 0,
+			   color = 0xffffff,
+			   tint = 0,
 			   translateX,
 			   translateY;
 	public float alpha = 1;

@@ -51,8 +51,8 @@ public class TextEffectRenderer
     {
         int i;
 
-        textPaint.setTextSize(ps.textSize);
-        textPaint.setTypeface(ps.font.typeface);
+        textPaint.setTextSize(ps.baseSize);
+        textPaint.setTypeface(ps.renderer.typeface);
         textPaint.setStyle(Paint.Style.STROKE);
 
         textPaint.getTextBounds(someText, 0, someText.length(), destRect);
@@ -62,7 +62,7 @@ public class TextEffectRenderer
 
         // Stroke width is rounded to an even margin. For example, a width of 3 gives (int)4/2*2 =
         // 4.
-        int strokeMargin = (int) (1 + ps.strokeWidth) / 2 * 2;
+        int strokeMargin = (int) (1 + ps.spreadY) / 2 * 2;
 
         /*------------------------------------------------------------*
          *
@@ -116,8 +116,8 @@ public class TextEffectRenderer
     public final void addText(int centerX, int centerY, String txt, int time, ParticleStyle particleStyle, boolean useCache)
     {
         textPaint.setShader(null);
-        textPaint.setTextSize(particleStyle.textSize);
-        textPaint.setTypeface(particleStyle.font.typeface);
+        textPaint.setTextSize(particleStyle.baseSize);
+        textPaint.setTypeface(particleStyle.renderer.typeface);
         textPaint.setStyle(Paint.Style.STROKE);
 
         int bitmapWidth, bitmapHeight;
@@ -126,7 +126,7 @@ public class TextEffectRenderer
 
         // Here the margin is half the stroke plus 1 on each side. For example, a width of 3 gives
         // 2+1 = 3.
-        int strokeMargin = (int) (1 + particleStyle.strokeWidth) / 2+1;
+        int strokeMargin = (int) (1 + particleStyle.spreadY) / 2+1;
 
         int splitIndex = txt.indexOf('\n');
 
@@ -244,24 +244,24 @@ public class TextEffectRenderer
 
         canvas.setBitmap(bm);
 
-        if(particleStyle.strokeWidth>0)
+        if(particleStyle.spreadY>0)
         {
-            textPaint.setColor(particleStyle.strokeColor);
-            textPaint.setStrokeWidth(particleStyle.strokeWidth);
+            textPaint.setColor(particleStyle.colorEnd);
+            textPaint.setStrokeWidth(particleStyle.spreadY);
 
             drawSplitText(txt, splitIndex);
         }
 
-        if(particleStyle.shadowWidth>0)
+        if(particleStyle.spreadX>0)
         {
-            textPaint.setColor(particleStyle.shadowColor);
-            textPaint.setStrokeWidth(particleStyle.shadowWidth);
+            textPaint.setColor(particleStyle.colorStart);
+            textPaint.setStrokeWidth(particleStyle.spreadX);
 
             drawSplitText(txt, splitIndex);
         }
 
-        textPaint.setColor(particleStyle.fillColor);
-        textPaint.setShader(particleStyle.fillShader);
+        textPaint.setColor(particleStyle.gradientIndex);
+        textPaint.setShader(particleStyle.shader);
         textPaint.setStrokeWidth(0);
         textPaint.setStyle(Paint.Style.FILL);
 
@@ -373,7 +373,7 @@ public class TextEffectRenderer
             ps = p.particleStyle;
             age = time - p.birthTime;
 
-            if(age>=ps.lifetime)
+            if(age>=ps.spread)
             {
                 particlePool.add(p);
                 // The index is decremented after removal so the next particle, now shifted into
@@ -388,21 +388,21 @@ public class TextEffectRenderer
 
             alpha = 255;
 
-            // Fade-out is checked second, so it wins when fade-in and fade-out overlap. fadeIn and
-            // fadeOut must be non-zero when reached.
-            if(age<ps.fadeIn)
-                alpha = (age + 1) * 255 / ps.fadeIn;
+            // Fade-out is checked second, so it wins when fade-in and fade-out overlap. density and
+            // spawnDelay (the fade-in and fade-out times) must be non-zero when reached.
+            if(age<ps.density)
+                alpha = (age + 1) * 255 / ps.density;
 
-            if(age>ps.lifetime - ps.fadeOut)
-                alpha = (ps.lifetime - age) * 255 / ps.fadeOut;
+            if(age>ps.spread - ps.spawnDelay)
+                alpha = (ps.spread - age) * 255 / ps.spawnDelay;
 
             bitmapPaint.setAlpha(alpha);
 
-            if(age<ps.scaleIn)
-                scaleFactor = (age + 1) / (float) ps.scaleIn;
+            if(age<ps.lifetime)
+                scaleFactor = (age + 1) / (float) ps.lifetime;
 
-            if(age>ps.lifetime - ps.scaleOut)
-                scaleFactor = (ps.lifetime - age) / (float) ps.scaleOut;
+            if(age>ps.spread - ps.burst)
+                scaleFactor = (ps.spread - age) / (float) ps.burst;
 
             Bitmap sourceBitmap = p.cachedBitmap!=null ? p.cachedBitmap : p.bitmap;
 
@@ -416,17 +416,17 @@ public class TextEffectRenderer
 
             destRect.set(centerX, centerY, centerX + resizeW, centerY + resizeH);
 
-            if(age<ps.spinTime)
+            if(age<ps.phase)
             {
                 canvas.save();
-                // The angle goes from spinAngle down to 0 over spinTime, around the center of the
+                // The angle goes from speed down to 0 over phase frames, around the center of the
                 // scaled rectangle.
-                canvas.rotate(ps.spinAngle * (ps.spinTime - age) / ps.spinTime, centerX + resizeW / 2.0f, centerY + resizeH / 2.0f);
+                canvas.rotate(ps.speed * (ps.phase - age) / ps.phase, centerX + resizeW / 2.0f, centerY + resizeH / 2.0f);
             }
 
             canvas.drawBitmap(sourceBitmap, srcRect, destRect, bitmapPaint);
 
-            if(age<ps.spinTime)
+            if(age<ps.phase)
                 canvas.restore();
         }
     }

@@ -24,7 +24,7 @@ public class TextLabel2 extends LayoutNode
     public final void applyStyle(TextStyle txt, int index)
     {
         // Index 0 picks the primary offset and any other index picks the secondary one.
-        super.setOffset(index==0 ? txt.primaryOffset : txt.secondaryOffset);
+        super.setPlacement(index==0 ? txt.primaryOffset : txt.secondaryOffset);
 
         style = txt;
 
@@ -134,7 +134,7 @@ public class TextLabel2 extends LayoutNode
      */
     public final void drawTextRange(Canvas cv, int first, int last, float dx, float dy, Paint paint)
     {
-        Align align = TextColorSet.alignment;
+        Align align = placement.align;
 
         paint.setTextAlign(align);
 
@@ -222,7 +222,7 @@ public class TextLabel2 extends LayoutNode
     protected final float measureHeight()
     {
         // Empty strings take no room when flag 0x80 is set
-        if(text.length()==0 && (TextColorSet.flags & 0x80)!=0)
+        if(text.length()==0 && (placement.flags & 0x80)!=0)
         {
             measuredHeight = 0;
             return 0;
@@ -232,20 +232,20 @@ public class TextLabel2 extends LayoutNode
 
         // Flag 2 adds half a line of height, and the first line is moved up by that half line when
         // more text follows.
-        if((TextColorSet.flags & 2)!=0)
+        if((placement.flags & 2)!=0)
             measuredHeight+= style.lineHeight / 2.0f;
 
         // Flag 0x40 makes the label report no height
-        if((TextColorSet.flags & 0x2a)==0 ||
-            innerLeft>=innerRight || outerLeft>= outerRight ||
+        if((placement.flags & 0x2a)==0 ||
+            x2>=y2 || x1>= y1 ||
             text.length()==0)
-            return (TextColorSet.flags & 0x40)!=0 ? 0 : measuredHeight;
+            return (placement.flags & 0x40)!=0 ? 0 : measuredHeight;
 
-        boolean FIT_TEXT_HEIGHT = (TextColorSet.flags & 0x20)!=0;
-        boolean JUSTIFY_LINES = (TextColorSet.flags & 8)!=0;
+        boolean FIT_TEXT_HEIGHT = (placement.flags & 0x20)!=0;
+        boolean JUSTIFY_LINES = (placement.flags & 8)!=0;
 
-        boolean SPLIT_LINE = (TextColorSet.flags & 0x200)!=0;
-        boolean ADJUST_VERT_SPACING = (TextColorSet.flags & 2)!=0;
+        boolean SPLIT_LINE = (placement.flags & 0x200)!=0;
+        boolean ADJUST_VERT_SPACING = (placement.flags & 2)!=0;
 
         float y = top;
         int i, j, tmp, len;
@@ -355,7 +355,7 @@ public class TextLabel2 extends LayoutNode
         else
             charPositions = null;
 
-        if((TextColorSet.flags & 0x40)!=0)
+        if((placement.flags & 0x40)!=0)
             return 0;
 
         return measuredHeight;
@@ -365,38 +365,38 @@ public class TextLabel2 extends LayoutNode
     {
         // Flag 0x10, or no inset, uses the full outer span. Without flag 0x100 the inner span is
         // always used.
-        if((TextColorSet.flags & 0x10)!=0 || outerLeft==innerLeft)
-            return outerLeft;
+        if((placement.flags & 0x10)!=0 || x1==x2)
+            return x1;
 
-        if((TextColorSet.flags & 0x100)==0)
-            return innerLeft;
+        if((placement.flags & 0x100)==0)
+            return x2;
 
         FontMetrics metrics= style.fontMetrics;
         float spacing = style.spacing;
 
         // The wrap limit applies only when this line's ascent-to-descent band, widened by spacing,
-        // overlaps wrapTop..wrapBottom.
-        if(metrics.ascent + y - spacing < wrapBottom && metrics.descent + y + spacing > wrapTop)
-            return wrapLeft;
+        // overlaps the wrap band flagA..flagB.
+        if(metrics.ascent + y - spacing < flagB && metrics.descent + y + spacing > flagA)
+            return x3;
 
-        return outerLeft;
+        return x1;
     }
 
     private float lineBottom(float y)
     {
-        if((TextColorSet.flags & 0x10)!=0 || outerRight==innerRight)
-            return outerRight;
+        if((placement.flags & 0x10)!=0 || y1==y2)
+            return y1;
 
-        if((TextColorSet.flags & 0x100)==0)
-            return innerRight;
+        if((placement.flags & 0x100)==0)
+            return y2;
 
         FontMetrics metrics= style.fontMetrics;
         float spacing = style.spacing;
 
-        if(metrics.ascent  + y - spacing < wrapBottom && metrics.descent + y + spacing > wrapTop)
-            return wrapRight;
+        if(metrics.ascent  + y - spacing < flagB && metrics.descent + y + spacing > flagA)
+            return y3;
 
-        return outerRight;
+        return y1;
     }
 
     private int justifyLine(int p, int EOL, float left, float right, float y, Paint paint, float [] charPos, int len)
@@ -462,7 +462,7 @@ public class TextLabel2 extends LayoutNode
          *------------------------------------------------------------*/
 
         if(!foundSpace)
-            return 0;
+            return len;
 
         // Only the gaps between words are left. For example, "  a b  " has 4 spaces, 2 leading and
         // 2 trailing, which leaves 1 gap.
@@ -524,7 +524,7 @@ public class TextLabel2 extends LayoutNode
         {
             if(align==null)
             {
-                align = TextColorSet.alignment;
+                align = placement.align;
 
                 if(align==Align.CENTER)
                     ref=(left + right) / 2;
@@ -548,7 +548,7 @@ public class TextLabel2 extends LayoutNode
 
     public final TextLabel2 matchingMode(int mode)
     {
-        int cur = (TextColorSet.flags & 0x10)!=0 ? 1 : 0;
+        int cur = (placement.flags & 0x10)!=0 ? 1 : 0;
 
         // A label is returned only when flag 0x10 matches mode (1 if set) and the text is not
         // empty. Otherwise the result is null.

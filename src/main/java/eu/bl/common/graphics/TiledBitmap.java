@@ -41,10 +41,10 @@ public final class TiledBitmap {
 		resourceId = resId;
 		fallbackResourceId = fbId;
 		computeTileSize();
-		// Scales the tile width by size/320 of RenderCache.screenSize and divides by screenArea,
+		// Scales the tile width by size/320 of BitmapCache.screenSize and divides by screenArea,
 		// rounding to nearest; e.g. size 64, screenSize 640, width 100, area 1 gives
 		// (4096000+160)/320 = 12800.
-		int sw = (size * RenderCache.screenSize * scaledWidth + (160 * screenArea)) / (320 * screenArea);
+		int sw = (size * BitmapCache.screenSize * scaledWidth + (160 * screenArea)) / (320 * screenArea);
 		// Height follows width with the source aspect ratio, rounded; e.g. sw 50 from a 100x60
 		// tile gives (3000+50)/100 = 30.
 		int sh = (sw * scaledHeight + scaledWidth/2) / scaledWidth;
@@ -65,7 +65,7 @@ public final class TiledBitmap {
 	protected final Bitmap buildBitmap() {
 		Bitmap cacheMap = (Bitmap) softCache.get();
 		try {
-			if (RenderCache.lowMemory) {
+			if (BitmapCache.lowMemory) {
 				if (cacheMap == null) {
 					System.gc();
 				}
@@ -77,9 +77,9 @@ public final class TiledBitmap {
 					cacheMap = (Bitmap) parent.softCache.get();
 				} else { 
 					if (fallbackResourceId > 0) {
-						cacheMap = RenderCache.instance.decodeWithOptions(resourceId, fallbackResourceId, 0);
+						cacheMap = BitmapCache.instance.decodeWithOptions(resourceId, fallbackResourceId, 0);
 					} else {
-						cacheMap = RenderCache.instance.decodeResource(resourceId, 0, true);
+						cacheMap = BitmapCache.instance.decodeResource(resourceId, 0, true);
 					}
 				}
 			}
@@ -151,14 +151,14 @@ public final class TiledBitmap {
 				}
 				// The canvases are pointed at the placeholder before recycling so that no canvas
 				// still refers to a recycled bitmap.
-				canvas.setBitmap(RenderCache.instance.placeholderBitmap);
+				canvas.setBitmap(BitmapCache.instance.placeholderBitmap);
 				if (halfSizeBitmap != null) {
-					halfSizeCanvas.setBitmap(RenderCache.instance.placeholderBitmap);
-					RenderCache.instance.recycleBitmap(halfSizeBitmap);
+					halfSizeCanvas.setBitmap(BitmapCache.instance.placeholderBitmap);
+					BitmapCache.instance.recycleBitmap(halfSizeBitmap);
 				}
 				// The source is recycled only when it is not the parent's shared bitmap.
 				if (cacheMap != null && (parent == null  || parent.softCache.get() != cacheMap)) {
-					RenderCache.instance.recycleBitmap(cacheMap);
+					BitmapCache.instance.recycleBitmap(cacheMap);
 				}
 				cacheMap = newBitmap;
 			}
@@ -207,7 +207,7 @@ public final class TiledBitmap {
 		int rows = ((tileCount + columns - 1) / columns);
 		xOffsets = new int[tileCount];
 		yOffsets = new int[tileCount];
-		BitmapFactory.Options bitmapOpts = RenderCache.instance.readBitmapBounds(resourceId);
+		BitmapFactory.Options bitmapOpts = BitmapCache.instance.readBitmapBounds(resourceId);
 	    tileWidth = bitmapOpts.outWidth / columns;
 	    scaledWidth = tileWidth;
 	    tileHeight = bitmapOpts.outHeight / rows;
@@ -215,7 +215,7 @@ public final class TiledBitmap {
 	    // If the bounds read yields no size, the resource is decoded once to measure it and then
 	    // released.
 	    if (scaledWidth <= 0 || scaledHeight <= 0) {
-	    	Bitmap bitmap = RenderCache.instance.decodeResource(resourceId, 0, false);
+	    	Bitmap bitmap = BitmapCache.instance.decodeResource(resourceId, 0, false);
 	    	scaledWidth = tileWidth = bitmap.getWidth();
 	    	scaledHeight = tileHeight = bitmap.getHeight();
 	    	bitmap.recycle();
@@ -315,7 +315,7 @@ public final class TiledBitmap {
 		if (srcRect.width() == dstRect.width() && alpha == 255) {
 			canvas.drawBitmap(bitmap2, srcRect, dstRect, null);
 		} else {
-			Paint paint = RenderCache.instance.antiAliasPaint;
+			Paint paint = BitmapCache.instance.antiAliasPaint;
 			paint.setAlpha(alpha);
 			canvas.drawBitmap(bitmap2, srcRect, dstRect, paint);
 			paint.setAlpha(0xff);

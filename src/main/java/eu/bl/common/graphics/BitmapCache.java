@@ -31,9 +31,9 @@ import java.util.ArrayList;
 import eu.bl.common.base.BaseApplication;
 import eu.bl.common.base.Globals;
 
-public class RenderCache
+public class BitmapCache
 {
-   public static RenderCache instance;
+   public static BitmapCache instance;
    public WeakReference contextRef;
    public float[] matrixValues;
    public Matrix scratchMatrix;
@@ -81,7 +81,7 @@ public class RenderCache
 
    public ArrayList elements;
 
-   public RenderCache()
+   public BitmapCache()
    {
       instance = this;
 
@@ -242,11 +242,11 @@ public class RenderCache
          for (int i = 0, count = layers.size(); i < count; i++)
          {
             final RenderState layer = (RenderState) layers.get(i);
-            if (layer.offsetIndices != null)
-               offsets = layer.offsetIndices;
+            if (layer.pixels != null)
+               offsets = layer.pixels;
             final Bitmap bitmap = loadLayer(layer);
             // Filtering is turned on only when at least one axis is stretched (tile mode 0).
-            final boolean antialias = bitmap != null && (layer.tileX == 0 || layer.tileY == 0);
+            final boolean antialias = bitmap != null && (layer.scaleX == 0 || layer.scaleY == 0);
             paint.setFilterBitmap(antialias);
             paint.setAntiAlias(antialias);
 
@@ -256,9 +256,9 @@ public class RenderCache
             {
                // Tile mode -2 repeats the bitmap and every other mode mirrors it. Counted tiles
                // (>= 1) are instead bounded by the drawn size.
-               shader = new BitmapShader(bitmap, layer.tileX  == -2 ? Shader.TileMode.REPEAT : Shader.TileMode.MIRROR,
-                     layer.tileY  == -2 ? Shader.TileMode.REPEAT : Shader.TileMode.MIRROR);
-               shader.setLocalMatrix(layer.shaderMatrix);
+               shader = new BitmapShader(bitmap, layer.scaleX  == -2 ? Shader.TileMode.REPEAT : Shader.TileMode.MIRROR,
+                     layer.scaleY  == -2 ? Shader.TileMode.REPEAT : Shader.TileMode.MIRROR);
+               shader.setLocalMatrix(layer.matrix);
                paint.setShader(shader);
             }
 
@@ -275,9 +275,9 @@ public class RenderCache
             int centerX = screenBitmap.getWidth() / 2, centerY = screenBitmap.getHeight() / 2;
 
             // separate block of code for multiple bitmaps:
-            if (layer.stampBitmap != null)
+            if (layer.cachedBitmap != null)
             {
-               final IntBuffer coords = layer.stampPositions;
+               final IntBuffer coords = layer.pixelBuffer;
                paint.setXfermode(layer.xfermode);
                for (int c = 0, count_ = coords.limit(); c < count_; c += 2) // positions come as 2 * n array of ints - x,y coords
                {
@@ -287,7 +287,7 @@ public class RenderCache
                      matrix.setTranslate(-x, -y);
                      shader.setLocalMatrix(matrix);
                   }
-                  canvas.drawBitmap(layer.stampBitmap, x, y, paint);
+                  canvas.drawBitmap(layer.cachedBitmap, x, y, paint);
                }
                paint.setXfermode(null);
             }
@@ -296,22 +296,23 @@ public class RenderCache
             else
             {
                // -16384 marks an unset coordinate, which is treated as 0. When both coordinates
-               // are set the bitmap is drawn directly instead of as a filled rectangle.
-               int px = layer.x != -16384 ? layer.x : 0, py = layer.y != -16384 ? layer.y : 0;
-               final int width  = layer.tileX >= 1 && bitmap != null ? layer.tileX * bitmap.getWidth() : screenBitmap.getWidth(),
-                         height = layer.tileY >= 1 && bitmap != null ? layer.tileY * bitmap.getHeight() : screenBitmap.getHeight();
+               // are set the bitmap is drawn directly instead of as a filled rectangle. limitY holds
+               // the x coordinate and limitX the y, as FruitSkin sets them.
+               int px = layer.limitY != -16384 ? layer.limitY : 0, py = layer.limitX != -16384 ? layer.limitX : 0;
+               final int width  = layer.scaleX >= 1 && bitmap != null ? layer.scaleX * bitmap.getWidth() : screenBitmap.getWidth(),
+                         height = layer.scaleY >= 1 && bitmap != null ? layer.scaleY * bitmap.getHeight() : screenBitmap.getHeight();
 
                // scale shader if neither axis is tiled:
-               if (layer.tileX == 0 && layer.tileY == 0 && shader != null)
+               if (layer.scaleX == 0 && layer.scaleY == 0 && shader != null)
                {
                   matrix.setScale((float) screenBitmap.getWidth() / bitmap.getWidth(), (float) screenBitmap.getHeight() / bitmap.getHeight());
                   shader.setLocalMatrix(matrix);
                }
 
                // position shader if matrix is specified:
-               else if (layer.positionMatrix != null)
+               else if (layer.savedMatrix != null)
                {
-                  layer.positionMatrix.getValues(values);
+                  layer.savedMatrix.getValues(values);
                   centerX = (int) values[Matrix.MTRANS_X];
                   centerY = (int) values[Matrix.MTRANS_Y];
 
@@ -328,9 +329,9 @@ public class RenderCache
                }
 
                // draw the patch, the bitmap at its position or a filled rectangle:
-               if (layer.patch != null)
-                  layer.patch.draw(canvas, layer.patchBounds, paint);
-               else if (layer.x != -16384 && layer.y != -16384)
+               if (layer.ninePatch != null)
+                  layer.ninePatch.draw(canvas, layer.bounds, paint);
+               else if (layer.limitY != -16384 && layer.limitX != -16384)
                   canvas.drawBitmap(bitmap, px, py, paint);
                else
                {
@@ -339,18 +340,18 @@ public class RenderCache
             }
 
             // now replicate result into overflowBitmap:
-            if (layer.replicateMode != 0)
+            if (layer.cachedBitmapFlags != 0)
             {
                // Mode 1 redraws the layer's paint into each cell with the shader shifted to that
                // cell. Any other nonzero mode copies the cell's area out of screenBitmap, which by
                // then contains every layer drawn so far.
-               if (layer.replicateMode == 1)
+               if (layer.cachedBitmapFlags == 1)
                {
                   Matrix originMatrix = new Matrix();
                   if (shader != null)
                      shader.getLocalMatrix(originMatrix);
-                  if (layer.positionMatrix != null)
-                     originMatrix.preConcat(layer.positionMatrix);
+                  if (layer.savedMatrix != null)
+                     originMatrix.preConcat(layer.savedMatrix);
                   for (int c = 0; c < rowCount; c++)
                   {
                      final int adjX = computeOffset(horizontalOffsets[offsets[c]], cellWidth, centerX, screenBitmap.getWidth());
@@ -721,24 +722,24 @@ public class RenderCache
 
    public final Bitmap loadLayer(RenderState layer)
    {
-      if (layer.resourceId <= 0) // no resource: use the layer's own bitmap
+      if (layer.clipLeft <= 0) // no resource: use the layer's own bitmap
          return layer.bitmap;
       flushRecycled();
       Resources res = BaseApplication.instance.getResources();
       // RGB_565 is used only on low-memory devices and only for unmasked layers. Masked layers
       // need alpha for the multiply step.
       decodeOptions.inPreferredConfig = lowMemory &&
-            layer.maskId <= 0 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
+            layer.clipTop <= 0 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
       decodeOptions.inDither = false;
-      decodeOptions.inScaled = layer.targetDensity != 0;
-      decodeOptions.inDensity = layer.sourceDensity;
-      decodeOptions.inTargetDensity = layer.targetDensity;
-      Bitmap source = BitmapFactory.decodeResource(res, layer.resourceId, decodeOptions);
+      decodeOptions.inScaled = layer.translateY != 0;
+      decodeOptions.inDensity = layer.translateX;
+      decodeOptions.inTargetDensity = layer.translateY;
+      Bitmap source = BitmapFactory.decodeResource(res, layer.clipLeft, decodeOptions);
       // The decode result is not checked, so a resource that fails to decode throws here.
       source.setDensity(0);
 
       // apply simple layer if mask is not specified:
-      if (layer.maskId <= 0)
+      if (layer.clipTop <= 0)
       {
          decodeOptions.inSampleSize = 0;
          return source;
@@ -750,7 +751,7 @@ public class RenderCache
       recycleBitmap(source);
       // The mask is decoded with the same density options as the image, so the two line up pixel
       // for pixel.
-      source = BitmapFactory.decodeResource(res, layer.maskId, decodeOptions);
+      source = BitmapFactory.decodeResource(res, layer.clipTop, decodeOptions);
       source.setDensity(0);
       scratchCanvas.drawBitmap(source, 0, 0, overlayPaint);
       recycleBitmap(source);
@@ -765,8 +766,8 @@ public class RenderCache
       boolean dual = false, offcenter = false;
       RenderState result;
       result = new RenderState();
-      result.resourceId = resId;
-      result.maskId = maskId;
+      result.clipLeft = resId;
+      result.clipTop = maskId;
       result.color = rgb;
       result.tint = tint;
       // A null spec adds a layer with default settings. Commands that take arguments read the
@@ -781,26 +782,26 @@ public class RenderCache
                switch (spec.charAt(++c))
                {
                   case 'd':
-                     result.sourceDensity = 0;
-                     result.targetDensity = densityDpi;
+                     result.translateX = 0;
+                     result.translateY = densityDpi;
                      break;
                   case 'b':
-                     result.sourceDensity = designSize;
-                     result.targetDensity = screenSize;
+                     result.translateX = designSize;
+                     result.translateY = screenSize;
                      break;
                   case 'h':
-                     result.sourceDensity = designSize;
-                     result.targetDensity = screenSize << 1;
+                     result.translateX = designSize;
+                     result.translateY = screenSize << 1;
                      break;
                   case 'r': // relative
-                     result.sourceDensity = densityDpi;
-                     result.targetDensity = densityDpi;
+                     result.translateX = densityDpi;
+                     result.translateY = densityDpi;
                      break;
                }
                break;
             case 't':
-               result.tileX = parseTileMode(spec.charAt(++c));
-               result.tileY = parseTileMode(spec.charAt(++c));
+               result.scaleX = parseTileMode(spec.charAt(++c));
+               result.scaleY = parseTileMode(spec.charAt(++c));
                break;
             case 'f':
                switch (spec.charAt(++c))
@@ -810,17 +811,17 @@ public class RenderCache
                      break;
                   case 'o':
                      offcenter = true;
-                     result.shaderMatrix = new Matrix();
-                     result.shaderMatrix.postTranslate(screenSize / 3, screenSize / 3);
+                     result.matrix = new Matrix();
+                     result.matrix.postTranslate(screenSize / 3, screenSize / 3);
                      break;
                }
                break;
             case 's':
                // The s command needs exactly four digits, each taken as an index into the offset
                // tables.
-               result.offsetIndices = new int[4];
+               result.pixels = new int[4];
                for (int c_ = 0; c_ < 4; c_++)
-                  result.offsetIndices[c_] = spec.charAt(++c) - '0';
+                  result.pixels[c_] = spec.charAt(++c) - '0';
                break;
          }
       }
@@ -830,22 +831,22 @@ public class RenderCache
       if (dual)
       {
          RenderState dimmedResult = new RenderState();
-         dimmedResult.resourceId = resId;
-         dimmedResult.maskId = maskId;
+         dimmedResult.clipLeft = resId;
+         dimmedResult.clipTop = maskId;
          dimmedResult.color = rgb;
          dimmedResult.tint = tint;
-         dimmedResult.tileX = result.tileX;
-         dimmedResult.tileY = result.tileY;
-         dimmedResult.positionMatrix = result.positionMatrix;
-         dimmedResult.sourceDensity = result.sourceDensity;
+         dimmedResult.scaleX = result.scaleX;
+         dimmedResult.scaleY = result.scaleY;
+         dimmedResult.savedMatrix = result.savedMatrix;
+         dimmedResult.translateX = result.translateX;
          // The dimmed copy decodes at 77% of the target density at half alpha. With the o flag its
          // shader is shifted by two thirds of the screen instead of one third.
-         dimmedResult.targetDensity = (int) (result.targetDensity * .77f);
+         dimmedResult.translateY = (int) (result.translateY * .77f);
          dimmedResult.alpha = .5f;
          if (offcenter)
          {
-            dimmedResult.shaderMatrix = new Matrix();
-            dimmedResult.shaderMatrix.postTranslate(screenSize * 2 / 3, screenSize * 2 / 3);
+            dimmedResult.matrix = new Matrix();
+            dimmedResult.matrix.postTranslate(screenSize * 2 / 3, screenSize * 2 / 3);
          }
          out.add(dimmedResult);
       }
@@ -909,7 +910,7 @@ public class RenderCache
    {
       int c_ = 0;
       for (int count = elements.size(); c_ < count; c_++)
-         if (((ItemTheme) elements.get(c_)).id == id)
+         if (((ItemTheme) elements.get(c_)).styleResId == id)
             return (ItemTheme) elements.get(c_);
       ItemTheme result = new ItemTheme(id);
       elements.add(result);

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One round of the bitsliced cipher, run on the CipherState the round was built with.
+ */
+interface BlockTransform {
+    void process(byte[] input, byte[] output);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a class holding a count, such as RetryCounter.
+ */
+public interface Countable {
+}

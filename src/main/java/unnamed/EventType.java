@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Event kinds.
+ */
+enum EventType {
+  DATA_LAYER_WRITE
+}

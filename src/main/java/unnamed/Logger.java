@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A log sink, such as LogcatLogger.
+ */
+public interface Logger {
+}

@@ -1,0 +1,13 @@
+// Stand-in for a Play Services internal: one entry of the certificate tables, the same shape as its siblings.
+package com.google.android.gms.common;
+
+final class go extends dt {
+    go(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] b() {
+        return l.a("");
+    }
+}
