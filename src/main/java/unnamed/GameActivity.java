@@ -30,7 +30,7 @@ public class GameActivity extends BaseActivity {
 		// When bit 2 of stateFlags is set, the pause and save are skipped.
 		if((stateFlags & 2) == 0) {
 			if(GameSession.instance != null)
-				GameSession.instance.pause();
+				GameSession.instance.save();
 			SaveManager.save();
 		}
 		super.onStop();

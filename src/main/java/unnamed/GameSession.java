@@ -203,8 +203,8 @@ public class GameSession {
 		itemView.setMainText0(mainText);
 		itemView.setMinor1Text0(minorText);
 		itemView.setMainImage(bmp);
-		itemView.styleValue = styleValue;
-		itemView.widthScale = 0.98F;
+		itemView.soundId = styleValue;
+		itemView.scale = 0.98F;
 		// 0 and 1 are Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
 		int duration = !longDur ? 0 : 1;
 		Toast toast = new Toast(BaseApplication.instance);

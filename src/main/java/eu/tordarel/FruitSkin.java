@@ -15,12 +15,12 @@ import android.graphics.Shader;
 import eu.bl.common.base.BaseApplication;
 import eu.bl.common.graphics.BitmapCache;
 import eu.bl.common.graphics.CachedItemView;
-import eu.bl.common.graphics.DigitRow;
 import eu.bl.common.graphics.FontRenderer;
 import eu.bl.common.graphics.Glyph;
 import eu.bl.common.graphics.RenderState;
+import eu.bl.common.graphics.SpriteLayer;
 import eu.bl.common.graphics.TextLabel;
-import eu.bl.common.graphics.TileSheet;
+import eu.bl.common.graphics.TileSet;
 import eu.bl.common.graphics.TileSprite;
 import eu.bl.common.graphics.TiledBitmap;
 
@@ -47,7 +47,7 @@ public class FruitSkin extends GameSkin
     public Paint[] tintPaints;
     protected Rect panelBounds;
     protected NinePatch textPanelPatch, framePatch;
-    TileSprite startSprite, levelSprite, piecesSprite;
+    SpriteLayer startSprite, levelSprite, piecesSprite;
         
     Bitmap stickerBitmap, starBitmap, bitcoinBitmap;    
     int stickerOffsetX, stickerOffsetY;
@@ -70,7 +70,7 @@ public class FruitSkin extends GameSkin
         rows = 6;
         columns = rows;
         
-        TileSheet firstRow = BitmapCache.instance.rowCells[0];
+        TileSet firstRow = BitmapCache.instance.rowCells[0];
         
         // Both sizes come from screenSize with integer rounding: cellInitialWidth is about 0.3 ×
         // screenSize and cellWidth about 0.15 × screenSize. Example: a screenSize of 1080 gives
@@ -84,6 +84,9 @@ public class FruitSkin extends GameSkin
         boardHeight = cellHeight * rows;
         halfCellWidth = cellWidth / 2;
         halfCellHeight = cellHeight / 2;
+        // The big tile is cellInitialWidth wide, and as tall as that width scaled like cellHeight.
+        halfWidth = cellInitialWidth / 2;
+        halfHeight = (cellInitialWidth * 182 + 80)/160/2;
         
         int density = 2;
         
@@ -93,37 +96,37 @@ public class FruitSkin extends GameSkin
         stickerOffsetX = -stickerBitmap.getWidth()/2;
         stickerOffsetY = -stickerBitmap.getHeight()/2;
         
-        startSprite = new TileSprite();
-        levelSprite = new TileSprite();
-        piecesSprite = new TileSprite();
+        startSprite = new SpriteLayer();
+        levelSprite = new SpriteLayer();
+        piecesSprite = new SpriteLayer();
         
         Glyph glyph = new Glyph();
         glyph.setFromBitmap('b', BaseApplication.instance.frameSlot, BitmapCache.instance.decodeResource(
             R.drawable.finger, BitmapCache.screenSize < BitmapCache.designSize ? 2 : 0, false));
         
         // All three sprites share one cached item view.
-        startSprite.itemView = new CachedItemView(glyph, 0, (boardHeight-boardWidth)/2.0f, boardWidth);
-        levelSprite.itemView = startSprite.itemView;
-        piecesSprite.itemView = startSprite.itemView;
+        startSprite.backgroundSprite = new CachedItemView(glyph, 0, (boardHeight-boardWidth)/2.0f, boardWidth);
+        levelSprite.backgroundSprite = startSprite.backgroundSprite;
+        piecesSprite.backgroundSprite = startSprite.backgroundSprite;
         
         TextLabel headerLabel = makeTextFromResource(R.string.common_letsplay, 1.5f, 4.9f, 2.5f, 0.32f, 0.15f, null);
         headerLabel.setColors(0, 0xFFFFFFFF, 0xFFD29C50, new LinearGradient(0, cellHeight*2, 0, cellHeight*4, 0xFFFFE1B6, 0xFFFFC8A0, Shader.TileMode.MIRROR));        
-        startSprite.labels.add(headerLabel);
-        startSprite.labels.add(makeText(true, "hhhh", 1.4f, 5, 3.35f, 0.45f, 0.15f, headerLabel));
-        startSprite.digitRow = makeDigitRow(3.0f, 4.75f);
-        startSprite.digitLabel = makeLabel(3.0f, 4.75f, "r", headerLabel);
+        startSprite.sprites.add(headerLabel);
+        startSprite.sprites.add(makeText(true, "hhhh", 1.4f, 5, 3.35f, 0.45f, 0.15f, headerLabel));
+        startSprite.primarySprite = makeDigitRow(3.0f, 4.75f);
+        startSprite.primaryAltSprite = makeLabel(3.0f, 4.75f, "r", headerLabel);
         
-        levelSprite.labels.add(makeTextFromResource(R.string.common_points, 1.5f, 4.9f, 2.5f, 0.32f, 0.15f, headerLabel));       
-        levelSprite.labels.add(makeTextFromResource(R.string.common_level, 1.4f, 5, 3.0f, 0.32f, 0.15f, headerLabel));
-        levelSprite.labels.add(makeText(false, "0", 1.4f, 5, 3.6f, 0.35f, 0.15f, headerLabel));
+        levelSprite.sprites.add(makeTextFromResource(R.string.common_points, 1.5f, 4.9f, 2.5f, 0.32f, 0.15f, headerLabel));       
+        levelSprite.sprites.add(makeTextFromResource(R.string.common_level, 1.4f, 5, 3.0f, 0.32f, 0.15f, headerLabel));
+        levelSprite.sprites.add(makeText(false, "0", 1.4f, 5, 3.6f, 0.35f, 0.15f, headerLabel));
         
-        piecesSprite.labels.add(makeTextFromResource(R.string.common_no, 1.5f, 4.9f, 2.5f, 0.32f, 0.15f, headerLabel));        
-        piecesSprite.labels.add(makeTextFromResource(R.string.common_pieces, 1.4f, 5, 3.0f, 0.32f, 0.15f, headerLabel));
-        piecesSprite.labels.add(makeText(false, "0", 1.4f, 5, 3.6f, 0.35f, 0.15f, headerLabel));
-        piecesSprite.digitRow = makeDigitRow(2.1f, 4.85f);
-        piecesSprite.digitLabel = makeLabel(2.05f, 4.77f, "n", headerLabel);
-        piecesSprite.extraDigitRow = makeDigitRow(4.1f, 4.85f);
-        piecesSprite.extraDigitLabel = makeLabel(4.15f, 4.8f, "p", headerLabel);
+        piecesSprite.sprites.add(makeTextFromResource(R.string.common_no, 1.5f, 4.9f, 2.5f, 0.32f, 0.15f, headerLabel));        
+        piecesSprite.sprites.add(makeTextFromResource(R.string.common_pieces, 1.4f, 5, 3.0f, 0.32f, 0.15f, headerLabel));
+        piecesSprite.sprites.add(makeText(false, "0", 1.4f, 5, 3.6f, 0.35f, 0.15f, headerLabel));
+        piecesSprite.primarySprite = makeDigitRow(2.1f, 4.85f);
+        piecesSprite.primaryAltSprite = makeLabel(2.05f, 4.77f, "n", headerLabel);
+        piecesSprite.secondarySprite = makeDigitRow(4.1f, 4.85f);
+        piecesSprite.secondaryAltSprite = makeLabel(4.15f, 4.8f, "p", headerLabel);
         
         startSprite.setFlags(48, 16);
         levelSprite.setFlags(48, 16);
@@ -232,10 +235,12 @@ public class FruitSkin extends GameSkin
         
         noMoreMovesText = BaseApplication.instance.getString(R.string.common_nomorepossiblemoves); 
         needMoreHelpText = BaseApplication.instance.getString(R.string.common_needmorehelp); 
+        titleText = BaseApplication.instance.getString(R.string.common_combo);
+        subtitleText = BaseApplication.instance.getString(R.string.common_bomb);
         
         scaledMetrics = new int[baseMetrics.length];
         initialMetrics = new int[baseMetrics.length];
-        TileSheet secondRow = BitmapCache.instance.rowCells[1];
+        TileSet secondRow = BitmapCache.instance.rowCells[1];
         
         for (int m = 0; m < baseMetrics.length; m++)
         {
@@ -379,10 +384,10 @@ public class FruitSkin extends GameSkin
         return makeText(true, largeText, x - 1.5f, x + 1.6f, y - 0.4f, 0.6f, 0.07f, style);
     }
     
-    private DigitRow makeDigitRow(float x, float y)
+    private TileSprite makeDigitRow(float x, float y)
     {
         final TiledBitmap tile = BitmapCache.instance.rowCells[0].tiles[23];
-        return new DigitRow(tile, cellWidth * x, cellHeight * y, 0.7f, 5, 8);
+        return new TileSprite(tile, cellWidth * x, cellHeight * y, 0.7f, 5, 8);
     }
     
     private TextLabel makeTextFromResource(int resourceId, float x, float y, float size, float stroke, float shadow, TextLabel style)

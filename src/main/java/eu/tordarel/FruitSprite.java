@@ -240,7 +240,7 @@ public class FruitSprite extends Sprite {
 
 	public final void drawFace(Canvas canvas, Paint paint, boolean withText) {
 		TileSet tileSet = BitmapCache.instance.rowCells[1];
-		int[] offsets = tileset.offsets;
+		int[] offsets = tileset.initialMetrics;
 		int flagIndex = flags & 15;
 		// halfHeight is used for x and halfWidth for y; tiles are drawn in the tileset's own axes
 		// before the rotation.
@@ -266,7 +266,7 @@ public class FruitSprite extends Sprite {
 
 	public final void drawEye(Canvas canvas, Paint paint) {
 		TileSet tileSet = BitmapCache.instance.rowCells[1];
-		int[] offsets = tileset.offsets;
+		int[] offsets = tileset.initialMetrics;
 		int offsetIndex = (flags & 15) * 2;
 		tileSet.tiles[1].drawTilePaint(canvas, offsets[8 + offsetIndex] - tileset.halfHeight, offsets[9 + offsetIndex] - tileset.halfWidth, 0, paint);
 	}

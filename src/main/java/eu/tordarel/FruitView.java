@@ -204,15 +204,15 @@ public class FruitView extends View implements ActionCallback
 					if ((this.state & 0x403) == 1027)
 					{
 						dialogShown = false;
-						GameSession.instance.flush();
+						GameSession.instance.submitAll();
 						
-						TextLabel label = (TextLabel)config.scoreDialog.sprites.get(2);
+						TextLabel label = (TextLabel)config.piecesSprite.sprites.get(2);
 						label.text = Integer.toString(game.score);
 					}
 					
 					if ((this.state & 0x403) == 1026)
 					{
-						TextLabel label = (TextLabel)config.timeDialog.sprites.get(2);
+						TextLabel label = (TextLabel)config.levelSprite.sprites.get(2);
 						label.text = "0";
 					}
 					
@@ -423,7 +423,7 @@ public class FruitView extends View implements ActionCallback
 						if (game.bonuses > 1 || endless)
 						{
 							SoundManager.resolveSound(21);
-							TextLabel tmp = (TextLabel)config.mainDialog.sprites.get(1);
+							TextLabel tmp = (TextLabel)config.startSprite.sprites.get(1);
 							tmp.startIndex = game.bonuses > 0 ? game.bonuses : 0;
 							setBoardState(3073);
 						}
@@ -431,7 +431,7 @@ public class FruitView extends View implements ActionCallback
 						{
 							// Outright game over..
 							SoundManager.resolveSound(21);
-							TextLabel label = (TextLabel)config.scoreDialog.sprites.get(2);
+							TextLabel label = (TextLabel)config.piecesSprite.sprites.get(2);
 							label.text = "";
 
 							setBoardState(3075);
@@ -997,22 +997,22 @@ public class FruitView extends View implements ActionCallback
 			canvas.rotate(extraAngle, mainX, mainY);
 		}
 
-		tmp.left = mainX + config.pinOffsetX;
-		tmp.top = mainY + config.pinOffsetY;
+		tmp.left = mainX + config.stickerOffsetX;
+		tmp.top = mainY + config.stickerOffsetY;
 
-		Bitmap tmpBitmap = config.tickBitmap;
+		Bitmap tmpBitmap = config.stickerBitmap;
 		canvas.drawBitmap(tmpBitmap, tmp.left, tmp.top, antiAliasPaint);
 
 		tmp.left += tmpBitmap.getWidth();
 		tmp.bottom = tmp.top + tmpBitmap.getHeight();
 
-		tmpBitmap = config.pinBitmap;
+		tmpBitmap = config.bitcoinBitmap;
 		int cellSize = offset1 < 6 ? config.cellHeight : config.cellWidth;
 		int step = scale * cellSize;
 		int halfStep = (scale >>> 1) * cellSize;
 		tmp.right = (tmp.left + ((offset2 - 1) * step) + halfStep) - tmpBitmap.getWidth();
 
-		canvas.drawBitmap(config.crossBitmap, null, tmp, antiAliasPaint);
+		canvas.drawBitmap(config.starBitmap, null, tmp, antiAliasPaint);
 
 		// When the hint wraps off the board, the same cross is drawn again shifted one board width
 		// back.
@@ -1020,7 +1020,7 @@ public class FruitView extends View implements ActionCallback
 		{
 			tmp.left -= 6 * step;
 			tmp.right -= 6 * step;
-			canvas.drawBitmap(config.crossBitmap, null, tmp, antiAliasPaint);
+			canvas.drawBitmap(config.starBitmap, null, tmp, antiAliasPaint);
 		}
 
 		tmp.left = tmp.right;
@@ -1036,16 +1036,16 @@ public class FruitView extends View implements ActionCallback
 
 		if ((state & 0x400) != 0)
 		{
-			dialog = config.mainDialog;
+			dialog = config.startSprite;
 
 			if ((state & 0x403) == 1026)
 			{
-				dialog = config.timeDialog;
+				dialog = config.levelSprite;
 			}
 
 			if ((state & 0x403) == 1027)
 			{
-				dialog = config.scoreDialog;
+				dialog = config.piecesSprite;
 			}
 		}
 
@@ -1152,7 +1152,7 @@ public class FruitView extends View implements ActionCallback
 		{
 			int state2 = state & 0x403;
 
-			if (state2 != 0 && (state & 0x1800) == 0)
+			if ((state & 0x400) != 0 && (state & 0x1800) == 0)
 			{
 				if (restartRequested)
 				{
@@ -1178,7 +1178,7 @@ public class FruitView extends View implements ActionCallback
 
 						if (bonusElapsed <= victoryTime)
 						{
-							TextLabel label = (TextLabel)config.timeDialog.sprites.get(2);
+							TextLabel label = (TextLabel)config.levelSprite.sprites.get(2);
 							label.text = Integer.toString(bonusElapsed);
 							scoreLine.setScore(game.score + bonusElapsed, game.bonuses, true);
 							// The progress bar drains in proportion: at half of victoryTime, it
@@ -1205,7 +1205,7 @@ public class FruitView extends View implements ActionCallback
 						// victoryTime.
 						if (bonusElapsed == victoryTime + 2000)
 						{
-							GameSession.instance.flush();
+							GameSession.instance.submitAll();
 						}
 
 						if (bonusElapsed >= victoryTime + 6000)
@@ -1242,7 +1242,7 @@ public class FruitView extends View implements ActionCallback
 										2130772006, 0, true);
 							}
 
-							TextLabel label = (TextLabel)config.scoreDialog.sprites.get(2);
+							TextLabel label = (TextLabel)config.piecesSprite.sprites.get(2);
 							label.text = Integer.toString(game.score);
 							updateScoreLine();
 						}
@@ -1406,7 +1406,7 @@ public class FruitView extends View implements ActionCallback
 				{
 					if (currentTime < (touchDownTime + 3600 + 3))
 					{
-						GameSession.instance.flush();
+						GameSession.instance.submitAll();
 					}
 				}
 			}

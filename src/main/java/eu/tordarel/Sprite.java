@@ -409,38 +409,38 @@ public class Sprite {
 							float a1 = (float) t / 12.0F;
 							float a2 = 6.0F - a1 * 5.0F;
 
-							Paint p = tileset.alphaPaint; // Size
+							Paint p = tileset.bitmapPaint; // Size
 							if (a2 > 2) {
 								// The highlight grows in from 6x to 1x scale. Above 2x it is drawn
 								// with the shader shape and fades in over the first 5 ticks. Below
 								// that, the scaled bitmap is drawn instead.
 								p.setAlpha((t < 5) ? (255 * (t + 1)) / (5 + 1) : 255);
-								p.setShader(tileset.highlightShape.shader);
-								tileset.highlightShape.drawScaled(canvas, (a1 * (pixelX + tileset.highlightX)), (a1 * (pixelY + tileset.highlightY)),
-										(a2 * tileset.highlightShape.advance), p);
+								p.setShader(tileset.markerGlyph.shader);
+								tileset.markerGlyph.drawScaled(canvas, (a1 * (pixelX + tileset.markerOffset)), (a1 * (pixelY + tileset.markerSize)),
+										(a2 * tileset.markerGlyph.advance), p);
 								p.setShader(null);
 								p.setAlpha(255);
 							}
 							else {
-								Matrix m = tileset.highlightMatrix;
+								Matrix m = tileset.matrix;
 								m.setScale(a2, a2);
-								m.postTranslate(a1 * (pixelX + tileset.highlightX), a1 * (pixelY + tileset.highlightY));
-								canvas.drawBitmap(tileset.highlightBitmap, m, p);
+								m.postTranslate(a1 * (pixelX + tileset.markerOffset), a1 * (pixelY + tileset.markerSize));
+								canvas.drawBitmap(tileset.markerBitmap, m, p);
 							}
 						}
 						else {
-							canvas.drawBitmap(tileset.highlightBitmap, pixelX + tileset.highlightX, pixelY + tileset.highlightY, null);
+							canvas.drawBitmap(tileset.markerBitmap, pixelX + tileset.markerOffset, pixelY + tileset.markerSize, null);
 							effectState = -1;
 						}
 					}
 					else { // Alpha effect
 						if (t < 10) {
-							Paint p = tileset.alphaPaint;
+							Paint p = tileset.bitmapPaint;
 
 							// Fades over 10 ticks. Example: t=0 gives alpha 232, t=9 gives 23.
 							// Alpha never reaches 0 before the effect ends.
 							p.setAlpha(255 - ((t + 1) * 255) / (9 + 2));
-							canvas.drawBitmap(tileset.highlightBitmap, pixelX + tileset.highlightX, pixelY + tileset.highlightY, p);
+							canvas.drawBitmap(tileset.markerBitmap, pixelX + tileset.markerOffset, pixelY + tileset.markerSize, p);
 							p.setAlpha(255);
 						}
 						else {
@@ -509,7 +509,7 @@ public class Sprite {
 					int tilePassSet = transpose != 0 ? 1 : 0;
 					TileSet tw = BitmapCache.instance.rowCells[tilePassSet];
 
-					int[] cellOffsets = transpose != 0 ? tileset.offsets : tileset.cellOffsets;
+					int[] cellOffsets = transpose != 0 ? tileset.initialMetrics : tileset.scaledMetrics;
 
 					int variant = tile & 0x440;
                     if( variant == 0x40 ) { // Pulsing glow behind bonus tiles
@@ -518,12 +518,12 @@ public class Sprite {
 						// only in the low bytes.
 						int colorFrame = tick % 18;
 
-						int coloring = tileset.glowAlpha[colorFrame] | tileset.iconColors[iconIndex];
+						int coloring = tileset.shadowColors[colorFrame] | tileset.palette[iconIndex];
 
                         Paint paint = BitmapCache.instance.antiAliasPaint;
                         paint.setColor(coloring);
-						tileset.glowFrames[colorFrame].drawAt(canvas, x, y, paint);
-						tileset.glowRimFrames[colorFrame].drawAt(canvas, x, y, paint);
+						tileset.digitGlyphs[colorFrame].drawAt(canvas, x, y, paint);
+						tileset.smallDigitGlyphs[colorFrame].drawAt(canvas, x, y, paint);
                         paint.setColor(0xFFFFFFFF); // White and opaque
 					}
 
@@ -575,7 +575,7 @@ public class Sprite {
 			tiles[0].drawTile(canvas, cellOffsets[0] + x, y, iconIndex);
 		}
 		else {
-			Paint p = tileset.alphaPaint;
+			Paint p = tileset.bitmapPaint;
 			p.setAlpha(alpha);
 			tiles[0].drawTilePaint(canvas, x + cellOffsets[0], y, iconIndex, p);
 			p.setAlpha(255);
@@ -645,11 +645,11 @@ public class Sprite {
 					// flipped so yy is never negative. The index is capped at 2 for the filter
 					// table.
 					yy = (yy > 0 ? 12 : -12) * yy / tileset.cellWidth;
-					q.setColorFilter(tileset.highlightFilters[(yy > 2) ? 2 : yy]);
+					q.setColorFilter(tileset.tintFilters[(yy > 2) ? 2 : yy]);
 				}
 			}
 
-			canvas.drawBitmap(tileset.highlightBitmap, x + tileset.highlightX, y + tileset.highlightY, q);
+			canvas.drawBitmap(tileset.markerBitmap, x + tileset.markerOffset, y + tileset.markerSize, q);
 			// The shared paint's filter is cleared so later draws using blankPaint are not tinted.
 			q.setColorFilter(null);
 		}

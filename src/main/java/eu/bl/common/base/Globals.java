@@ -1,6 +1,5 @@
 package eu.bl.common.base;
 
-import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -12,11 +11,13 @@ import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Application-wide static state and helpers of the library.
@@ -36,6 +37,7 @@ public final class Globals {
     public static boolean debugMode = false;
     /** Image tasks, the activeCount running ones first, then the waiting ones. */
     public static final ArrayList pendingTasks = new ArrayList();
+    /** Number of running image tasks. */
     public static int activeCount = 0;
     /** Loaded images by url, as SoftReferences. */
     public static final HashMap bitmapCache = new HashMap();
@@ -43,8 +45,6 @@ public final class Globals {
     public static boolean delivering = false;
     /** A reference to nothing, shared. */
     public static final WeakReference emptyReference = new WeakReference(null);
-    /** The preferences that hold the saved buffers, opened by load(). */
-    protected static SharedPreferences prefs = null;
 
     private Globals() {
     }
@@ -54,9 +54,8 @@ public final class Globals {
         app = BaseApplication.instance;
     }
 
-    /** Opens the preferences store that the saved buffers are kept in. */
+    /** Loading step of the start; Globals keeps no stored state of its own. */
     public static void load() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(app);
     }
 
     /** Animation clock: one tick per 33 ms of uptime. */
@@ -134,12 +133,12 @@ public final class Globals {
 
     /** Saves the bytes from 0 to the position of buffer under key. */
     public static void store(String key, ByteBuffer buffer) {
-        prefs.edit().putString(key, encode(buffer)).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(key, encode(buffer)).commit();
     }
 
     /** The buffer saved under key, after its header, or null if none is saved for this version. */
     public static ByteBuffer load(String key, int version) {
-        String text = prefs.getString(key, null);
+        String text = PreferenceManager.getDefaultSharedPreferences(app).getString(key, null);
         if (text == null) {
             return null;
         }
@@ -147,9 +146,17 @@ public final class Globals {
         return buffer.getInt() == version ? buffer : null;
     }
 
-    /** A new HTTP client. */
+    /** A new HTTP client whose https sockets come from TrustAllSocketFactory. */
     public static HttpClient createHttpClient() {
-        return HttpClients.createDefault();
+        DefaultHttpClient client = new DefaultHttpClient();
+        try {
+            KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+            store.load(null, null);
+            client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", new TrustAllSocketFactory(store), 443));
+        } catch (Throwable t) {
+            ;
+        }
+        return client;
     }
 
     /**
