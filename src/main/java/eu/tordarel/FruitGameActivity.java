@@ -142,7 +142,7 @@ public class FruitGameActivity extends GameActivity
 		}
 
 		super.onResume();
-		setItemState(true);
+		setItemState(false);
 	}
 
 	@Override
