@@ -31,6 +31,7 @@ import eu.bl.common.base.Globals;
 import eu.bl.common.base.Settings;
 import eu.bl.common.graphics.ItemView;
 import eu.tordarel.FruitGameActivity;
+import eu.tordarel.FruitMenuActivity;
 import eu.tordarel.FruitView;
 import eu.tordarel.Host;
 import eu.tordarel.R;
@@ -55,6 +56,7 @@ public class GameSessionTest {
         SaveManager.instance = null;
         Settings.instance = null;
         menu = Host.start();
+        assertTrue(menu instanceof FruitMenuActivity);
         social = GameSession.instance.socialApi;
         assertEquals(1, social.state);
         while (shadowOf(menu).getNextStartedActivityForResult() != null) {

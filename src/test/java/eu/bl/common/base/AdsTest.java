@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import eu.tordarel.FruitGameActivity;
+import eu.tordarel.FruitMenuActivity;
 import eu.tordarel.FruitView;
 import eu.tordarel.Host;
 import eu.tordarel.R;
@@ -50,7 +51,7 @@ public class AdsTest {
     public void openGame() throws Exception {
         SaveManager.instance = null;
         Settings.instance = null;
-        Host.start();
+        assertTrue(Host.start() instanceof FruitMenuActivity);
         controller = Robolectric.buildActivity(FruitGameActivity.class,
                 new Intent(BaseApplication.instance, FruitGameActivity.class).putExtra("eu.bl.default", 4)).setup();
         game = controller.get();

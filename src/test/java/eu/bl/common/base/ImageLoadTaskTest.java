@@ -26,6 +26,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import eu.tordarel.FruitMenuActivity;
 import eu.tordarel.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -79,7 +80,7 @@ public class ImageLoadTaskTest {
 
     @Test
     public void twoTasksForOneUrlFetchItOnceAndBothGetTheImage() throws Exception {
-        Host.start();
+        assertTrue(Host.start() instanceof FruitMenuActivity);
         String url = url("/star.png");
         ImageLoadTask first = load(url);
         ImageLoadTask second = load(url);
