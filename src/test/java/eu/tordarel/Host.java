@@ -55,7 +55,8 @@ public final class Host {
             if (started != null) {
                 return started;
             }
-            boolean busy = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            boolean busy = pool.getTaskCount() != pool.getCompletedTaskCount();
             idleSteps = busy ? 0 : idleSteps + 1;
             if (busy) {
                 Thread.sleep(10);
