@@ -136,7 +136,7 @@ public class FruitDrawable extends BitmapDrawable implements Runnable {
 			}
 			// Next blink is 2000 to 3999 ms after now; sprites are un-highlighted until then.
 			nextBlinkTime = SystemClock.uptimeMillis() + 2000 + Globals.random.nextInt(2000);
-		} else if (nextBlinkTime < now) {
+		} else if (nextBlinkTime <= now) {
 			sprites[Globals.random.nextInt(sprites.length)].highlighted = true;
 			nextBlinkTime = 0;
 		}
