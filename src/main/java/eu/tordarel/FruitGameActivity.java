@@ -25,7 +25,7 @@ public class FruitGameActivity extends GameActivity
 	public FruitGameActivity()
 	{
 		stateFlags |= 8;
-		windowMode = 1;
+		contentResId = 1;
 	}
 
 	@Override

@@ -75,9 +75,11 @@ public class GameScreenTest {
     /**
      * A board without groups where row 2 is X X a b X X and column 3 holds Y Y b Y from the top:
      * dragging row 2 one cell left lines up X X X at its right end, which clears, and the Y tiles
-     * falling into column 3 line up Y Y Y. With transposed set, rows and columns swap.
+     * falling into column 3 line up Y Y Y. With transposed set, rows and columns swap. The tiles
+     * that refill the board come from a fixed seed, so what a move leads to is the same each run.
      */
     static void setBoard(FruitView view, boolean transposed) {
+        view.game.rng.seed(1);
         int[] board = view.game.board;
         for (int r = 0; r < 6; r++) {
             for (int c = 0; c < 6; c++) {

@@ -47,7 +47,6 @@ public class BaseActivity extends Activity {
    protected int handlerKey = 5;
    protected int headerResId = 0;
    protected int contentResId = 0;
-   protected int windowMode;
    /**
     * Music id that SoundManager plays while this activity is shown.
     */

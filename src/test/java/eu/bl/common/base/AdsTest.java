@@ -135,25 +135,39 @@ public class AdsTest {
     }
 
     @Test
-    public void theBannerGoesIntoTheContentsFirstChildOnceAndLeavesWithTheScreen() {
+    public void theGameScreenPutsOneBannerUnderTheBoardAndItLeavesWithTheScreen() {
         ViewGroup frame = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        assertFalse(ads.placeBanner(0, 0));
-        assertNull(frame.findViewById(ViewIds.ad));
-
-        assertTrue(ads.placeBanner(3, 3));
         View banner = frame.findViewById(ViewIds.ad);
         assertTrue(banner instanceof MoPubView);
-        assertEquals(frame, banner.getParent());
+        assertEquals(frame.getChildCount() - 1, frame.indexOfChild(banner));
+        assertEquals((int) Math.ceil(50 * AdBannerHandler.density), banner.getLayoutParams().height);
+        int[] board = new int[2], ad = new int[2];
+        game.findViewById(R.id.view_game).getLocationInWindow(board);
+        banner.getLocationInWindow(ad);
+        assertTrue(board[1] + game.findViewById(R.id.view_game).getHeight() <= ad[1]);
+
+        int children = frame.getChildCount();
+        game.onContentChanged();
+        assertEquals(children, frame.getChildCount());
+
+        controller.pause().stop().destroy();
+        assertNull(banner.getParent());
+    }
+
+    /** Rules the game screen's own request (width class 1) does not reach. */
+    @Test
+    public void aBannerRequestIsClampedToTheDeviceAndOneForNoClassPlacesNothing() {
+        ViewGroup frame = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        int children = frame.getChildCount();
+        assertFalse(ads.placeBanner(0, 0));
+        assertEquals(0, ads.adWidth);
+        assertEquals(children, frame.getChildCount());
+
+        assertTrue(ads.placeBanner(3, 3));
         assertEquals(AdBannerHandler.widthClass, ads.adWidth);
         assertEquals(AdBannerHandler.heightClass, ads.adHeight);
-        assertEquals(Math.min(game.getResources().getDisplayMetrics().widthPixels,
-                game.getResources().getDisplayMetrics().heightPixels), banner.getLayoutParams().width);
         assertFalse(ads.placeBanner(3, 3));
-        assertEquals(frame.getChildCount() - 1, frame.indexOfChild(banner));
-
-        ads.destroy2();
-        assertNull(banner.getParent());
-        assertNull(frame.findViewById(ViewIds.ad));
+        assertEquals(children + 1, frame.getChildCount());
     }
 
     @Test
@@ -171,12 +185,15 @@ public class AdsTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
         ads.showAd(5, 2);
         assertEquals(0, ads.pendingType);
-        ViewGroup frame = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+
+        // A game screen opened now keeps the banner's place with a plain view, once.
+        FruitGameActivity blocked = Robolectric.buildActivity(FruitGameActivity.class, game.getIntent()).setup().get();
+        ViewGroup frame = (ViewGroup) ((ViewGroup) blocked.findViewById(android.R.id.content)).getChildAt(0);
+        View placeholder = frame.findViewById(ViewIds.ad);
+        assertEquals(View.class, placeholder.getClass());
         int children = frame.getChildCount();
-        assertFalse(ads.placeBanner(2, 2));
-        assertFalse(ads.placeBanner(2, 2));
-        assertEquals(children + 1, frame.getChildCount());
-        assertFalse(frame.findViewById(ViewIds.ad) instanceof MoPubView);
+        blocked.onContentChanged();
+        assertEquals(children, frame.getChildCount());
 
         buffer.calendar.setTimeInMillis(Globals.currentTime() - MINUTE);
         ads.showAd(5, 2);
