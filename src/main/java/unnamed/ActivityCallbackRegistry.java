@@ -28,6 +28,7 @@ class ActivityCallbackRegistry {
         Application.ActivityLifecycleCallbacks callback = (Application.ActivityLifecycleCallbacks)iterator.next();
         this.application.unregisterActivityLifecycleCallbacks(callback);
       }
+      this.callbacks.clear();
     }
 
   /**

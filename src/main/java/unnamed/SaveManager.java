@@ -29,10 +29,10 @@ public class SaveManager
     public static void update() {
         SaveManager mgr = instance;
         ArrayList items = mgr.items;
-        // pendingSave is added on every call while it stays non-null, so the same object can be
-        // appended more than once.
+        // pendingSave is added once and then cleared.
         if (mgr.pendingSave != null) {
             items.add(mgr.pendingSave);
+            mgr.pendingSave = null;
         }
         int i=0, count = items.size();
         for(; i<count; i++) {
@@ -131,8 +131,7 @@ public class SaveManager
     }
     
     /**
-     * readItems always returns 0, so this is true whenever a stored buffer exists for this
-     * version.
+     * True when a stored buffer exists for this version and every record in it was read.
      */
     protected static boolean load() {
         ByteBuffer buffer = Globals.load("gameState", instance.version);
@@ -170,7 +169,7 @@ public class SaveManager
     }
     
     /**
-     * Any malformed record ends reading silently, keeping the items read so far.
+     * A malformed record ends reading, keeping the items read so far, and returns 1.
      */
     protected final int readItems(ByteBuffer buffer)
     {
@@ -190,7 +189,7 @@ public class SaveManager
             }
         }
         catch (Throwable e) {
-            
+            return 1;
         }
         return 0;
     }

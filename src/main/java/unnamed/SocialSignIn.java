@@ -156,10 +156,10 @@ public class SocialSignIn implements GoogleApiClient.ConnectionCallbacks, Google
 
     @Override
     public final synchronized void onConnected(Bundle connectionHint){
-    	// Ignored unless a sign-in is in progress. If the client is idle, one reconnect is
-    	// attempted, and a failing connect drops to signed out.
+    	// Ignored unless a sign-in is in progress. If the client is not connected, one reconnect
+    	// is attempted, and a failing connect drops to signed out.
     	if (this.state == 3 || this.state == 2) {
-    		if (this.apiClient.isConnected() || this.apiClient.isConnecting()) {
+    		if (this.apiClient.isConnected()) {
     			setState(1);
     			Player me = Games.Players.getCurrentPlayer(this.apiClient);
     			if (me.h()) {

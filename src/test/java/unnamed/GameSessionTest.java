@@ -219,6 +219,13 @@ public class GameSessionTest {
         social.onConnectionSuspended(2);
         assertEquals(0, social.state);
         assertEquals("Connect to the internet first", minorText(ShadowToast.getLatestToast()));
+
+        // A tap while the client still reconnects on its own signs in once it is connected.
+        social.apiClient.disconnect();
+        social.apiClient.connect();
+        social.onSignInClicked(null);
+        idle();
+        assertEquals(1, social.state);
     }
 
     @Test

@@ -66,8 +66,8 @@ public class FruitProgress extends View
 
 				index = getId() == R.id.progress_score ?
 				        // use score bar
-				        index != 0 ? R.drawable.progress_pinda_score :
-				        R.drawable.progress_easy_score :
+				        index != 0 ? R.drawable.progress_easy_score :
+				        R.drawable.progress_pinda_score :
 				        // use time bar
 				        R.drawable.progress_pinda;
 

@@ -290,7 +290,7 @@ public class FruitScoreLine extends View
             levelFillPaint.setAlpha(255);
         }
         
-        if (ratingLevel >= 0 && ratingLevel <= 11)
+        if (ratingLevel >= 0 && ratingLevel <= 10)
         {
             // Picks a tint by the step's share of the total. Example: ratingLevel 5 with
             // ratingDivisor 10 gives filter 5.

@@ -186,9 +186,9 @@ public class FruitSprite extends Sprite {
 		source.setEmpty();
 		BitmapCache.trimBitmap(scratch, source, 1);
 		scratch.recycle();
-		// The eye bitmap is clipped against the full-size bounds, whereas the face is clipped
-		// against the bounds reduced to 1/8.
-		BitmapCache.clipRectToBounds(bitmapWidth, bitmapHeight, ((shadowOffsetX + computeX(bounds, 1f)) / 8f), ((shadowOffsetY + computeY(bounds, 1f)) / 8f), bounds, source);
+		// Like the face, the eye bitmap is clipped against the bounds reduced to 1/8.
+		BitmapCache.instance.dstRect.set(bounds.left / 8, bounds.top / 8, (bounds.right + 7) / 8, (bounds.bottom + 7) / 8);
+		BitmapCache.clipRectToBounds(bitmapWidth, bitmapHeight, ((shadowOffsetX + computeX(bounds, 1f)) / 8f), ((shadowOffsetY + computeY(bounds, 1f)) / 8f), BitmapCache.instance.dstRect, source);
 		source.left <<= 3;
 		source.right <<= 3;
 		source.top <<= 3;

@@ -38,7 +38,7 @@ public class FruitView extends View implements ActionCallback
 			"ACHIEVEMENT_ID_1",
 			"ACHIEVEMENT_ID_2",
 			"ACHIEVEMENT_ID_3",
-			"ACHIEVEMENT_ID_3"
+			"ACHIEVEMENT_ID_4"
 	};
 	
 	protected String[] scoreLabels;

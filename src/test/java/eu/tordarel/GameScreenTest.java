@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import eu.bl.common.graphics.BitmapCache;
 import unnamed.SaveManager;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -145,6 +146,9 @@ public class GameScreenTest {
             assertEquals(mode, view.game.getLevel());
             assertEquals(mode == 5 ? View.VISIBLE : View.INVISIBLE, activity.findViewById(R.id.progress_time).getVisibility());
             assertEquals(mode == 3 ? View.INVISIBLE : View.VISIBLE, activity.findViewById(R.id.progress_score).getVisibility());
+            // Without the hardcore option the score bar shows the easy art.
+            Bitmap scoreArt = ((FruitProgress) activity.findViewById(R.id.progress_score)).bitmap;
+            assertTrue(scoreArt.sameAs(BitmapCache.instance.decodeResource(R.drawable.progress_easy_score, 2, false)));
             assertTrue(view.isInputActive());
             assertEquals(0, view.game.score);
 

@@ -1,7 +1,9 @@
 package eu.tordarel;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -10,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import eu.bl.common.base.BaseApplication;
 import unnamed.SaveManager;
@@ -87,5 +91,19 @@ public class SaveTest {
         assertEquals(1, game.hardcore);
         assertEquals(1, game.level);
         assertEquals(0, game.score);
+    }
+
+    @Test
+    public void aSaveCutShortIsNotWrittenOverWhenTheAppLoadsIt() throws Exception {
+        leave(play(1));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        byte[] saved = Base64.decode(prefs.getString("gameState", null), Base64.DEFAULT);
+        String cut = Base64.encodeToString(Arrays.copyOf(saved, saved.length - 3), Base64.DEFAULT);
+        prefs.edit().putString("gameState", cut).commit();
+
+        SaveManager.instance = null;
+        ReflectionHelpers.setField(BaseApplication.instance, "adPlacement", -1);
+        Host.start();
+        assertEquals(cut, prefs.getString("gameState", null));
     }
 }

@@ -79,7 +79,7 @@ public class SplashScreenActivity extends Activity {
       // from queueing the task twice.
       if(!BaseApplication.instance.isPlacementSet() && this.task.getStatus() == AsyncTask.Status.PENDING) {
          this.handler.removeCallbacks(this.task);
-         this.handler.postAtTime(this.task, 500L);
+         this.handler.postDelayed(this.task, 500L);
       }
 
    }

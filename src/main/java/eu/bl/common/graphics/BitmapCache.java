@@ -376,7 +376,7 @@ public class BitmapCache
                      final int cy = c * cellHeight;
                      src.set(adjX, adjY, adjX + cellWidth, adjY + cellHeight);
                      dst.set(0, cy, cellWidth, cy + cellHeight);
-                     scrapCanvas.drawBitmap(screenBitmap, src, dst, paint);
+                     scrapCanvas.drawBitmap(screenBitmap, src, dst, null);
                   }
                }
             }

@@ -46,6 +46,11 @@ public class TextLabel extends Sprite {
 		Shader shader = this.shader;
 		int new_fill_color = fillColor;
 		int new_stroke_color = strokeColor;
+		// Below full opacity the colours' alpha is scaled, and the paint applies it to the shader too.
+		if (opacity < 1.0f) {
+			new_fill_color = ((int) ((fillColor >>> 24) * opacity) << 24) | (fillColor & 0xffffff);
+			new_stroke_color = ((int) ((strokeColor >>> 24) * opacity) << 24) | (strokeColor & 0xffffff);
+		}
 		paint.setTypeface(font.typeface);
 		paint.setTextSize(textSize);
 		if (align != null)

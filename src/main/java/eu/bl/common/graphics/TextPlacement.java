@@ -9,7 +9,7 @@ import android.graphics.Paint;
 public class TextPlacement {
 
 	public TextPlacement(float mulFactor, String descr) {
-		String[] list = descr.split("\\ ", -1);
+		String[] list = descr.length() > 0 ? descr.split("\\ ", -1) : new String[0];
 		// A missing x defaults to 1, which is positive, so it gives left alignment.
 		float offset_x = list.length > 0 ? Integer.parseInt(list[0]) : 1;
 		height = (list.length > 1 ? Integer.parseInt(list[1]) : 1) * mulFactor;

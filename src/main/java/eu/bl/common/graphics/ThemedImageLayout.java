@@ -32,9 +32,9 @@ public class ThemedImageLayout extends ImageLayout {
     @Override
     protected final float measureHeight() {
     	float height = 0;
-    	// With no progress, the bar is hidden only if there is no placement or flag 0x80 is set;
-    	// otherwise it is measured.
-    	if (progress < 0 && (placement == null || (placement.flags & 0x80) != 0))
+    	// Without an icon the bar takes no room. With no progress, it is hidden only if there is no
+    	// placement or flag 0x80 is set; otherwise it is measured.
+    	if (icon == null || progress < 0 && (placement == null || (placement.flags & 0x80) != 0))
     		measuredHeight = 0;
     	else {
     		// Centred on the x2–y2 span, unlike the base class, which uses x1–y1.

@@ -35,8 +35,7 @@ public class TileSet {
 	}
 	
 	public final void refreshTiles() {
-		// Every slot is dereferenced, so this requires no null entries from zero ids in the
-		// resource array.
-		int i=0,l=tiles.length;for (;i<l;i++){tiles[i].refreshBitmap();}
+		// Null slots from zero ids in the resource array are skipped.
+		int i=0,l=tiles.length;for (;i<l;i++){if (tiles[i] != null) tiles[i].refreshBitmap();}
 	}
 }

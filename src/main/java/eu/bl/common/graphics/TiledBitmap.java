@@ -192,7 +192,7 @@ public final class TiledBitmap {
 		String name = BaseApplication.instance.getResources().getResourceName(resourceId);
 	    // For a name like "pkg:drawable/coin_4x10" this gives 4 columns and 10 tiles; without a
 	    // suffix it is one column and one tile.
-	    int s = name.lastIndexOf('/'), u = name.lastIndexOf('x');
+	    int s = name.lastIndexOf('/'), u = name.matches(".*_\\d+x\\d+") ? name.lastIndexOf('x') : -1;
 	    int u2 = u > s ? name.lastIndexOf('_', u-1) : -1, tx = u2 != -1 ? Integer.parseInt(name.substring(1+u2, u)) : -1;
 	    if ((tx <= 0)) {
 	    	tx = 1;
@@ -216,8 +216,8 @@ public final class TiledBitmap {
 	    // released.
 	    if (scaledWidth <= 0 || scaledHeight <= 0) {
 	    	Bitmap bitmap = BitmapCache.instance.decodeResource(resourceId, 0, false);
-	    	scaledWidth = tileWidth = bitmap.getWidth();
-	    	scaledHeight = tileHeight = bitmap.getHeight();
+	    	scaledWidth = tileWidth = bitmap.getWidth() / columns;
+	    	scaledHeight = tileHeight = bitmap.getHeight() / rows;
 	    	bitmap.recycle();
 	    }
 	    // Starts with the shared empty reference, so the first draw builds the sheet.
