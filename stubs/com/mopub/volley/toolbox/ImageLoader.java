@@ -1,6 +1,7 @@
-// Stand-in for MoPub's Volley ImageLoader, with the members the toolbox's request (j), listeners
-// (g, h) and delivery runnable (i) use: a finished in-flight request is batched under its cache key
-// and all batched results are delivered together on the main looper.
+// Stand-in for MoPub's Volley ImageLoader, with the members the toolbox's BatchedImageRequest,
+// listeners (ImageResponseListener, ImageErrorListener) and BatchedResponseDelivery use: a
+// finished in-flight request is batched under its cache key and all batched results are delivered
+// together on the main looper.
 package com.mopub.volley.toolbox;
 
 import android.graphics.Bitmap;
@@ -33,25 +34,25 @@ public class ImageLoader {
    Runnable mRunnable;
 
    void onGetImageSuccess(String cacheKey, Bitmap bitmap) {
-      j request = (j)mInFlightRequests.remove(cacheKey);
+      BatchedImageRequest request = (BatchedImageRequest)mInFlightRequests.remove(cacheKey);
       if(request != null) {
-         request.c = bitmap;
+         request.responseBitmap = bitmap;
          batchResponse(cacheKey, request);
       }
    }
 
    void onGetImageError(String cacheKey, VolleyError error) {
-      j request = (j)mInFlightRequests.remove(cacheKey);
+      BatchedImageRequest request = (BatchedImageRequest)mInFlightRequests.remove(cacheKey);
       if(request != null) {
          request.setError(error);
          batchResponse(cacheKey, request);
       }
    }
 
-   private void batchResponse(String cacheKey, j request) {
+   private void batchResponse(String cacheKey, BatchedImageRequest request) {
       mBatchedResponses.put(cacheKey, request);
       if(mRunnable == null) {
-         mRunnable = new i(this);
+         mRunnable = new BatchedResponseDelivery(this);
          mHandler.post(mRunnable);
       }
    }

@@ -3,7 +3,7 @@ package com.mopub.volley.toolbox;
 import java.util.Comparator;
 
 // Orders byte arrays by their length
-final class b implements Comparator {
+final class ByteArrayLengthComparator implements Comparator {
    public int compare(Object first, Object second) {
       return this.compare((byte[])first, (byte[])second);
    }

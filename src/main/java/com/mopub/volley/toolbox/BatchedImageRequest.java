@@ -11,30 +11,30 @@ import java.util.LinkedList;
  * Tracks one request and the containers attached to it. The first container is added at
  * construction.
  */
-class j {
-   final ImageLoader a;
-   final LinkedList e;
-   private VolleyError d;
-   private final Request b;
-   Bitmap c;
+class BatchedImageRequest {
+   final ImageLoader loader;
+   final LinkedList containers;
+   private VolleyError error;
+   private final Request request;
+   Bitmap responseBitmap;
 
-   public j(ImageLoader loader, Request request, ImageLoader.ImageContainer container) {
-      this.a = loader;
-      this.e = new LinkedList();
-      this.b = request;
-      this.e.add(container);
+   public BatchedImageRequest(ImageLoader loader, Request request, ImageLoader.ImageContainer container) {
+      this.loader = loader;
+      this.containers = new LinkedList();
+      this.request = request;
+      this.containers.add(container);
    }
 
    public void setError(VolleyError error) {
-      this.d = error;
+      this.error = error;
    }
 
    public VolleyError getError() {
-      return this.d;
+      return this.error;
    }
 
    public void addContainer(ImageLoader.ImageContainer container) {
-      this.e.add(container);
+      this.containers.add(container);
    }
 
    /**
@@ -42,9 +42,9 @@ class j {
     * true is returned in that case.
     */
    public boolean removeContainerAndCancelIfNecessary(ImageLoader.ImageContainer container) {
-      this.e.remove(container);
-      if(this.e.size() == 0) {
-         this.b.cancel();
+      this.containers.remove(container);
+      if(this.containers.size() == 0) {
+         this.request.cancel();
          return true;
       } else {
          return false;

@@ -7,13 +7,13 @@ import com.mopub.volley.Response;
 /**
  * Forwards a loaded bitmap to the loader under the cache key it was created with.
  */
-class g implements Response.Listener {
-   final ImageLoader b;
-   final String a;
+class ImageResponseListener implements Response.Listener {
+   final ImageLoader loader;
+   final String cacheKey;
 
-   g(ImageLoader loader, String cacheKey) {
-      this.b = loader;
-      this.a = cacheKey;
+   ImageResponseListener(ImageLoader loader, String cacheKey) {
+      this.loader = loader;
+      this.cacheKey = cacheKey;
    }
 
    public void onResponse(Object response) {
@@ -21,6 +21,6 @@ class g implements Response.Listener {
    }
 
    public void onResponse(Bitmap bitmap) {
-      this.b.onGetImageSuccess(this.a, bitmap);
+      this.loader.onGetImageSuccess(this.cacheKey, bitmap);
    }
 }

@@ -5,28 +5,28 @@ import java.util.Iterator;
 /**
  * Delivers every batched result to its containers, then empties the batch.
  */
-class i implements Runnable {
-   final ImageLoader a;
+class BatchedResponseDelivery implements Runnable {
+   final ImageLoader loader;
 
-   i(ImageLoader loader) {
-      this.a = loader;
+   BatchedResponseDelivery(ImageLoader loader) {
+      this.loader = loader;
    }
 
    public void run() {
-      Iterator requests = this.a.mBatchedResponses.values().iterator();
+      Iterator requests = this.loader.mBatchedResponses.values().iterator();
 
       while(true) {
          while(true) {
             if(!requests.hasNext()) {
                // The batch is cleared and the runnable reference dropped only after every entry
                // has been delivered.
-               this.a.mBatchedResponses.clear();
-               this.a.mRunnable = null;
+               this.loader.mBatchedResponses.clear();
+               this.loader.mRunnable = null;
                return;
             }
 
-            j request = (j)requests.next();
-            Iterator containers = request.e.iterator();
+            BatchedImageRequest request = (BatchedImageRequest)requests.next();
+            Iterator containers = request.containers.iterator();
 
             while(containers.hasNext()) {
                ImageLoader.ImageContainer container = (ImageLoader.ImageContainer)containers.next();
@@ -34,7 +34,7 @@ class i implements Runnable {
                if(container.mListener != null) {
                   // A null error means success.
                   if(request.getError() == null) {
-                     container.mBitmap = request.c;
+                     container.mBitmap = request.responseBitmap;
                      container.mListener.onResponse(container, false);
                   } else {
                      container.mListener.onErrorResponse(request.getError());
