@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.google.android.gms.games.d;
+import com.google.android.gms.games.Games;
 
 import eu.bl.common.base.BaseActivity;
 import eu.bl.common.base.BaseApplication;
@@ -273,12 +273,12 @@ public class GameSession {
 	}
 
 	/**
-	 * Errors from d.a are swallowed so startSignInOnce below still runs. It runs for every status.
+	 * Errors from Games.setViewForPopups are swallowed so startSignInOnce below still runs. It runs for every status.
 	 */
 	public final void onSignInResult(BaseActivity activity, int status) {
 		if (status == 1) {
 			try {
-				d.a(socialApi.apiClient, activity
+				Games.setViewForPopups(socialApi.apiClient, activity
 						.findViewById(android.R.id.content));
 			} catch (Throwable err) {
 			}

@@ -9,6 +9,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -16,6 +17,7 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.UUID;
@@ -23,6 +25,8 @@ import java.util.UUID;
 public final class Games {
     public static final Api API = new Api("Games.API");
     public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
+    // The view that the client's popups are shown over.
+    public static WeakReference<View> viewForPopups;
 
     private Games() {
     }
@@ -31,6 +35,10 @@ public final class Games {
         if (!client.isConnected()) {
             throw new IllegalStateException("GoogleApiClient is not connected");
         }
+    }
+
+    public static void setViewForPopups(GoogleApiClient client, View view) {
+        viewForPopups = new WeakReference<View>(view);
     }
 
     public static String getCurrentAccountName(GoogleApiClient client) {
