@@ -162,10 +162,10 @@ public class SocialSignIn implements GoogleApiClient.ConnectionCallbacks, Google
     		if (this.apiClient.isConnected()) {
     			setState(1);
     			Player me = Games.Players.getCurrentPlayer(this.apiClient);
-    			if (me.h()) {
-    			    me.i();
-    			} else if (me.e()) {
-    				me.f();
+    			if (me.hasHiResImage()) {
+    			    me.getHiResImageUri();
+    			} else if (me.hasIconImage()) {
+    				me.getIconImageUri();
     			}
     		} else {
     			try {

@@ -1,5 +1,5 @@
 // Stand-in for the MoPub SDK's CustomEventBannerFactory: the installed factory (setInstance) builds
-// a custom event banner from its class name; a(name) is the default, by reflection.
+// a custom event banner from its class name; internalCreate(name) is the default, by reflection.
 package com.mopub.mobileads.factories;
 
 import com.mopub.mobileads.CustomEventBanner;
@@ -14,7 +14,7 @@ public class CustomEventBannerFactory {
         instance = factory;
     }
 
-    protected CustomEventBanner a(String className) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    protected CustomEventBanner internalCreate(String className) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         Constructor<? extends CustomEventBanner> constructor = Class.forName(className).asSubclass(CustomEventBanner.class).getDeclaredConstructor();
         constructor.setAccessible(true);
         return constructor.newInstance();

@@ -1,5 +1,6 @@
 // Stand-in for the MoPub SDK's CustomEventInterstitialFactory: the installed factory (setInstance)
-// builds a custom event interstitial from its class name; a(name) is the default, by reflection.
+// builds a custom event interstitial from its class name; internalCreate(name) is the default, by
+// reflection.
 package com.mopub.mobileads.factories;
 
 import com.mopub.mobileads.CustomEventInterstitial;
@@ -14,7 +15,7 @@ public class CustomEventInterstitialFactory {
         instance = factory;
     }
 
-    protected CustomEventInterstitial a(String className) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    protected CustomEventInterstitial internalCreate(String className) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         Constructor<? extends CustomEventInterstitial> constructor = Class.forName(className).asSubclass(CustomEventInterstitial.class).getDeclaredConstructor();
         constructor.setAccessible(true);
         return constructor.newInstance();

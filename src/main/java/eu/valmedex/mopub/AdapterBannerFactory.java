@@ -21,7 +21,7 @@ public class AdapterBannerFactory extends CustomEventBannerFactory
 	}
 
 	@Override
-	final protected CustomEventBanner a(String adId) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException
+	final protected CustomEventBanner internalCreate(String adId) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException
 	{
 		Class banner;
 		// A registered name is built with its no-argument constructor; any other name falls back
@@ -30,6 +30,6 @@ public class AdapterBannerFactory extends CustomEventBannerFactory
 		{
 			return (CustomEventBanner) banner.newInstance();
 		}
-		return super.a(adId);
+		return super.internalCreate(adId);
 	}
 }

@@ -23,7 +23,7 @@ public class AdapterInterstitialFactory extends CustomEventInterstitialFactory
 	}
 
 	@Override
-	final protected CustomEventInterstitial a(String adId) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException
+	final protected CustomEventInterstitial internalCreate(String adId) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException
 	{
 		CustomEventInterstitial interstitial = null;
 		GlobalInterstitialListener gl;
@@ -41,7 +41,7 @@ public class AdapterInterstitialFactory extends CustomEventInterstitialFactory
 				interstitial = (CustomEventInterstitial) i.newInstance();
 			} else
 			{
-				interstitial = super.a(adId);
+				interstitial = super.internalCreate(adId);
 			}
 		}
 		return interstitial;

@@ -25,12 +25,12 @@ public class GoogleAdMobBanner extends GooglePlayServicesBanner
 	}
 
 	@Override
-	protected final void a()
+	protected final void onInvalidate()
 	{
 		// Errors from the base call are swallowed so a failing AdMob banner cannot crash the app.
 		try
 		{
-			super.a();
+			super.onInvalidate();
 		} catch (Throwable e)
 		{
 		}

@@ -1,5 +1,4 @@
-// Stand-in for the Play Games Player: the local player, who has no hi-res image (h, i) and no icon
-// image (e, f).
+// Stand-in for the Play Games Player: the local player, who has no hi-res image and no icon image.
 package com.google.android.gms.games;
 
 import android.net.Uri;
@@ -8,19 +7,19 @@ public final class Player {
     Player() {
     }
 
-    public boolean h() {
+    public boolean hasHiResImage() {
         return false;
     }
 
-    public Uri i() {
+    public Uri getHiResImageUri() {
         return null;
     }
 
-    public boolean e() {
+    public boolean hasIconImage() {
         return false;
     }
 
-    public Uri f() {
+    public Uri getIconImageUri() {
         return null;
     }
 }
