@@ -31,7 +31,7 @@ public class AdapterInterstitialFactory extends CustomEventInterstitialFactory
 		// GlobalCustomInterstitial wrapping that listener.
 		if ((gl = (GlobalInterstitialListener) this.listenerRegistry.get(adId)) != null)
 		{
-			interstitial = new GlobalInterstitialListener$GlobalCustomInterstitial(gl);
+			interstitial = new GlobalInterstitialListener.GlobalCustomInterstitial(gl);
 		} else
 		{
 			Class i;
