@@ -31,7 +31,7 @@ public class SocialSignIn implements GoogleApiClient.ConnectionCallbacks, Google
     // 0 signed out, 1 signed in, 2 silent sign-in, 3 interactive sign-in, 4 signing out
     protected int state;
     protected boolean autoSignIn;
-    protected SocialConnectionCallbacks connectionCallbacks;
+    protected SignOutResultCallback signOutCallback;
     public SocialClickListener clickListener;
     public GoogleApiClient apiClient;
     protected int requestCount;
@@ -46,7 +46,7 @@ public class SocialSignIn implements GoogleApiClient.ConnectionCallbacks, Google
         BaseApplication app = BaseApplication.instance;
         // scopes is never passed to the builder; only the games scope is requested.
         String[] scopes = new String[] {"https://www.googleapis.com/auth/games", "https://www.googleapis.com/auth/appstate" };
-        this.connectionCallbacks = new SocialConnectionCallbacks(this);
+        this.signOutCallback = new SignOutResultCallback(this);
         // 49 = popups at the top, horizontally centered
         this.apiClient = new GoogleApiClient.Builder(app, this, this)
                 .addApi(Games.API).addScope(Games.SCOPE_GAMES).setGravityForPopups(49).build();
@@ -345,7 +345,7 @@ public class SocialSignIn implements GoogleApiClient.ConnectionCallbacks, Google
         setState(4);
         try {
             PendingResult<Status> ret = Games.signOut(this.apiClient);
-            ret.setResultCallback(this.connectionCallbacks);
+            ret.setResultCallback(this.signOutCallback);
         } catch (Throwable e) {
             onStatusResult(null);
         }

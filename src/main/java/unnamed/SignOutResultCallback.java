@@ -7,11 +7,11 @@ import com.google.android.gms.common.api.Status;
 /**
  * Routes the sign-out status to the session's SocialSignIn, not to the stored owner.
  */
-class SocialConnectionCallbacks implements ResultCallback
+class SignOutResultCallback implements ResultCallback
 {
    final SocialSignIn owner;
    
-   SocialConnectionCallbacks(SocialSignIn owner) {
+   SignOutResultCallback(SocialSignIn owner) {
      this.owner = owner;
    }
    
