@@ -283,7 +283,7 @@ public class SocialSignIn implements GoogleApiClient.ConnectionCallbacks, Google
 
     /**
      * Clicks during interactive sign-in or sign-out are ignored. A click during silent sign-in
-     * promotes it to interactive; when signed in, the click signs out through connect.
+     * promotes it to interactive; when signed in, the click signs out.
      */
     protected final synchronized void onSignInClicked(final View view) {
 		if (this.state != 3 && this.state != 4) {
@@ -292,7 +292,7 @@ public class SocialSignIn implements GoogleApiClient.ConnectionCallbacks, Google
 			} else if (this.state == 0) {
 				this.signIn(view, true);
 			} else {
-				this.connect();
+				this.signOut();
 			}
 		}
     }
@@ -341,7 +341,7 @@ public class SocialSignIn implements GoogleApiClient.ConnectionCallbacks, Google
      * Sign-out: the result callback, or an immediate failure, ends in onStatusResult, which
      * disconnects.
      */
-    protected final synchronized void connect() {
+    protected final synchronized void signOut() {
         setState(4);
         try {
             PendingResult<Status> ret = Games.signOut(this.apiClient);
