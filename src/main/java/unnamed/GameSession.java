@@ -249,7 +249,7 @@ public class GameSession {
 		BaseActivity act = BaseApplication.instance.getListener();
 		if (act != null && (act.flags & mask) != 0) {
 			if (val) {
-				unregister(act);
+				refreshSignInButton(act);
 			}
 			act.invalidateContent();
 		}
@@ -257,10 +257,10 @@ public class GameSession {
 
 	public final void register(BaseActivity activity) {
 		socialApi.bindButtons(activity);
-		unregister(activity);
+		refreshSignInButton(activity);
 	}
 
-	protected final void unregister(BaseActivity activity) {
+	protected final void refreshSignInButton(BaseActivity activity) {
 		socialApi.refreshSignInButton(activity);
 	}
 

@@ -149,7 +149,7 @@ public class SocialSignIn implements GoogleApiClient.ConnectionCallbacks, Google
             BaseActivity activity = BaseApplication.instance.getListener();
             // Only activities flagged with bit 2 are refreshed to show the new state.
             if (activity != null && (activity.flags & 2) != 0) {
-            	GameSession.instance.unregister(activity);
+            	GameSession.instance.refreshSignInButton(activity);
             }
     	}
     }
