@@ -236,19 +236,19 @@ public class GameSession {
 				&& instance.failCount < 5) {
 
 			instance.resubmitAll();
-			instance.applyFlag(2, true);
-			instance.applyFlag(32, true);
+			instance.invalidateActivity(2, true);
+			instance.invalidateActivity(32, true);
 		}
 	}
 
 	/**
-	 * Acts only when the current activity has one of the mask bits. A true val also refreshes its
-	 * sign-in button.
+	 * Acts only when the current activity has one of the mask bits. A true refreshButton also
+	 * refreshes its sign-in button.
 	 */
-	public final void applyFlag(final int mask, final boolean val) {
+	public final void invalidateActivity(final int mask, final boolean refreshButton) {
 		BaseActivity act = BaseApplication.instance.getListener();
 		if (act != null && (act.flags & mask) != 0) {
-			if (val) {
+			if (refreshButton) {
 				refreshSignInButton(act);
 			}
 			act.invalidateContent();
