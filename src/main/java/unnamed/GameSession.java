@@ -219,11 +219,11 @@ public class GameSession {
 		showItemToast(BaseApplication.instance.getResources().getString(resId), null, bmp, itemStyle, styleValue, longDur);
 	}
 
-	public final void post(final String achievementId) {
+	public final void unlockAchievement(final String achievementId) {
 		socialApi.unlockAchievement(achievementId);
 	}
 
-	public final void postWithScore(final String achievementId, final int steps) {
+	public final void incrementAchievement(final String achievementId, final int steps) {
 		socialApi.incrementAchievement(achievementId, steps);
 	}
 

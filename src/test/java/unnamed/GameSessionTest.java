@@ -163,8 +163,8 @@ public class GameSessionTest {
         // Another sign-in may be another player: the same value goes out again.
         social.setState(0);
         assertFalse(social.submitScore("leaderboard_time", 300, "1"));
-        GameSession.instance.post("unlocked");
-        GameSession.instance.postWithScore("steps", 2);
+        GameSession.instance.unlockAchievement("unlocked");
+        GameSession.instance.incrementAchievement("steps", 2);
         assertTrue(Games.Leaderboards.scores.isEmpty() && Games.Achievements.unlocked.isEmpty() && Games.Achievements.steps.isEmpty());
         social.setState(1);
         assertTrue(social.submitScore("leaderboard_time", 300, null));

@@ -83,7 +83,7 @@ public class FruitGame extends GameMode {
         if (this.bonuses == 1) {
             this.bonuses = 0;
             if (this.frames == 0 && this.itemId != 3) {
-                GameSession.instance.post("CgkI4t-6uu0PEAIQGQ");
+                GameSession.instance.unlockAchievement("CgkI4t-6uu0PEAIQGQ");
             }
 
             this.score += 1000;
@@ -779,7 +779,7 @@ public class FruitGame extends GameMode {
 
                 this.matchBonus += matchCount;
                 if (matchCount > 2) {
-                    session.post(matchCount == 3 ? "CgkI4t-6uu0PEAIQDA" : "CgkI4t-6uu0PEAIQDg");
+                    session.unlockAchievement(matchCount == 3 ? "CgkI4t-6uu0PEAIQDA" : "CgkI4t-6uu0PEAIQDg");
                 }
 
                 if (display != null) {
@@ -810,7 +810,7 @@ public class FruitGame extends GameMode {
                 if (cell.size >= 3 && cell.parent == cell) {
                     if (cell.size >= 6 && session != null) {
                         // Sizes 6 and 7 map to slots 0 and 1; 8 or more maps to slot 2.
-                        session.post(GROUP_SIZE_ACHIEVEMENTS[cell.size < 8 ? cell.size - 6 : 2]);
+                        session.unlockAchievement(GROUP_SIZE_ACHIEVEMENTS[cell.size < 8 ? cell.size - 6 : 2]);
                     }
 
                     int groupScore = (((cell.extra & 128) != 0 ? 10 : 0) + this.level * 5 + cell.size * 10 - 25) * this.chain;
@@ -896,7 +896,7 @@ public class FruitGame extends GameMode {
                 if (session != null) {
                     this.comboTotal += timedCount;
                     if (timedCount > 1) {
-                        session.post(timedCount == 2 ? "CgkI4t-6uu0PEAIQCw" : "CgkI4t-6uu0PEAIQDA");
+                        session.unlockAchievement(timedCount == 2 ? "CgkI4t-6uu0PEAIQCw" : "CgkI4t-6uu0PEAIQDA");
                     }
                 }
 
@@ -915,7 +915,7 @@ public class FruitGame extends GameMode {
                 }
 
                 if (this.clearedThisTurn >= 3 && session != null) {
-                    session.post(MULTI_CLEAR_ACHIEVEMENTS[this.clearedThisTurn < 5 ? this.clearedThisTurn - 3 : 2]);
+                    session.unlockAchievement(MULTI_CLEAR_ACHIEVEMENTS[this.clearedThisTurn < 5 ? this.clearedThisTurn - 3 : 2]);
                 }
             }
 
@@ -1025,35 +1025,35 @@ public class FruitGame extends GameMode {
         GameSession session = GameSession.instance;
         if (this.chainLength >= 4) {
             int step = (this.chainLength - 4) / 2;
-            session.post(CHAIN_ACHIEVEMENTS[step >= 3 ? 3 : step]);
+            session.unlockAchievement(CHAIN_ACHIEVEMENTS[step >= 3 ? 3 : step]);
         }
 
         // Increments are sent in tens; the remainder stays for the next report.
         if (this.totalCleared > 9) {
             int tens = this.totalCleared / 10;
-            session.postWithScore("CgkI4t-6uu0PEAIQGg", tens);
-            session.postWithScore("CgkI4t-6uu0PEAIQGw", tens);
-            session.postWithScore("CgkI4t-6uu0PEAIQHA", tens);
+            session.incrementAchievement("CgkI4t-6uu0PEAIQGg", tens);
+            session.incrementAchievement("CgkI4t-6uu0PEAIQGw", tens);
+            session.incrementAchievement("CgkI4t-6uu0PEAIQHA", tens);
             this.totalCleared %= 10;
         }
 
         if (this.specialCount > 0) {
-            session.postWithScore("CgkI4t-6uu0PEAIQCA", this.specialCount);
+            session.incrementAchievement("CgkI4t-6uu0PEAIQCA", this.specialCount);
             this.specialCount = 0;
         }
 
         if (this.matchBonus > 0) {
-            session.postWithScore("CgkI4t-6uu0PEAIQCQ", this.matchBonus);
+            session.incrementAchievement("CgkI4t-6uu0PEAIQCQ", this.matchBonus);
             this.matchBonus = 0;
         }
 
         if (this.comboTotal > 0) {
-            session.postWithScore("CgkI4t-6uu0PEAIQCg", this.comboTotal);
+            session.incrementAchievement("CgkI4t-6uu0PEAIQCg", this.comboTotal);
             this.comboTotal = 0;
         }
 
         if (this.moves.size() != 0 && this.countFlag(32) >= 5) {
-            session.post("CgkI4t-6uu0PEAIQFw");
+            session.unlockAchievement("CgkI4t-6uu0PEAIQFw");
         }
 
         // checks whether either diagonal holds a single tile type
@@ -1074,7 +1074,7 @@ public class FruitGame extends GameMode {
         }
 
         if ((antiOr & 15) == (antiAnd & 15) || (diagOr & 15) == (diagAnd & 15)) {
-            session.post("CgkI4t-6uu0PEAIQGA");
+            session.unlockAchievement("CgkI4t-6uu0PEAIQGA");
         }
 
     }

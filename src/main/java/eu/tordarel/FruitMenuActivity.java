@@ -188,7 +188,7 @@ public class FruitMenuActivity extends NavigationActivity implements
 		if (background.allLoaded)
 		{
 			// report to the game service once everything is loaded
-			GameSession.instance.post("ACHIEVEMENT_ID_PLACEHOLDER");
+			GameSession.instance.unlockAchievement("ACHIEVEMENT_ID_PLACEHOLDER");
 		}
 	}
 

@@ -1218,7 +1218,7 @@ public class FruitView extends View implements ActionCallback
 								// 10 to 14 slot 1, 15 to 19 slot 2, and 20 or more slot 3. For
 								// example, level 12 gives 12 / 5 - 1 = 1.
 								int index = game.level < 20 ? (game.level / 5) - 1 : 3;
-								GameSession.instance.post(achievementIds[index]);
+								GameSession.instance.unlockAchievement(achievementIds[index]);
 							}
 							
 							progressBar.setMaxProgress(game.progressStep);
