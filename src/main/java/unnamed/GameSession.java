@@ -197,13 +197,13 @@ public class GameSession {
 		}
 	}
 
-	public final void showItemToast(final String mainText, final String minorText, final Bitmap bmp, final int itemStyle, final int styleValue, final boolean longDur) {
+	public final void showItemToast(final String mainText, final String minorText, final Bitmap bmp, final int itemStyle, final int soundId, final boolean longDur) {
 
 		ItemView itemView = new ItemView(BaseApplication.instance, null, itemStyle);
 		itemView.setMainText0(mainText);
 		itemView.setMinor1Text0(minorText);
 		itemView.setMainImage(bmp);
-		itemView.soundId = styleValue;
+		itemView.soundId = soundId;
 		itemView.scale = 0.98F;
 		// 0 and 1 are Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
 		int duration = !longDur ? 0 : 1;
@@ -215,8 +215,8 @@ public class GameSession {
 
 	}
 
-	public final void showResourceToast(final int resId, final Bitmap bmp, final int itemStyle, final int styleValue, final boolean longDur) {
-		showItemToast(BaseApplication.instance.getResources().getString(resId), null, bmp, itemStyle, styleValue, longDur);
+	public final void showResourceToast(final int resId, final Bitmap bmp, final int itemStyle, final int soundId, final boolean longDur) {
+		showItemToast(BaseApplication.instance.getResources().getString(resId), null, bmp, itemStyle, soundId, longDur);
 	}
 
 	public final void unlockAchievement(final String achievementId) {
