@@ -5,7 +5,7 @@ import eu.bl.common.base.BaseActivity;
 import eu.bl.common.base.SoundManager2;
 
 public class GameActivity extends BaseActivity {
-	public SoundManager2 helper;
+	public SoundManager2 soundManager;
 
 	public GameActivity() {
 		// Keeps the screen on through the window flag value 128 set before super.onCreate.
@@ -40,15 +40,15 @@ public class GameActivity extends BaseActivity {
 		if(skipDestroyIfRedirected())
 			return;
 
-		if(helper != null)
-			helper.release();
+		if(soundManager != null)
+			soundManager.release();
 		super.onDestroy();
 	}
 
 
 	@Override public final void loadPreferences() {
 		super.loadPreferences();
-		if(helper != null)
-			helper.loadPreference();
+		if(soundManager != null)
+			soundManager.loadPreference();
 		}
 }

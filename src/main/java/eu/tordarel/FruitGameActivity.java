@@ -53,21 +53,21 @@ public class FruitGameActivity extends GameActivity
 
 			// Hardcore games use music id -100, normal games -2.
 			musicRes = nextState.hardcore == 0 ? -2 : -100;
-			helper = new SoundManager2();
+			soundManager = new SoundManager2();
 
-			helper.loadPreference();
+			soundManager.loadPreference();
 
 			// Register game sounds
-			helper.loadSound(1, R.raw.start);
-			helper.loadSound(2, R.raw.done);
-			helper.loadSound(3, R.raw.ew_oldtimie);
-			helper.loadSound(4, R.raw.jnugget);
-			helper.loadSound(5, R.raw.loud);
-			helper.loadSound(6, R.raw.real_1);
-			helper.loadSound(7, R.raw.strt);
-			helper.loadSound(8, R.raw.yell);
-			helper.loadSound(9, R.raw.alls);
-			helper.loadSound(10, R.raw.nobody);
+			soundManager.loadSound(1, R.raw.start);
+			soundManager.loadSound(2, R.raw.done);
+			soundManager.loadSound(3, R.raw.ew_oldtimie);
+			soundManager.loadSound(4, R.raw.jnugget);
+			soundManager.loadSound(5, R.raw.loud);
+			soundManager.loadSound(6, R.raw.real_1);
+			soundManager.loadSound(7, R.raw.strt);
+			soundManager.loadSound(8, R.raw.yell);
+			soundManager.loadSound(9, R.raw.alls);
+			soundManager.loadSound(10, R.raw.nobody);
 
 			setContentView(R.layout.activity_fruit_game);
 

@@ -528,7 +528,7 @@ public class FruitView extends View implements ActionCallback
 			textRenderer.prepareBitmaps("234789", messageStyle, 8);
 
 			GameActivity parent = (GameActivity)app;
-			soundPlayer = parent.helper;
+			soundPlayer = parent.soundManager;
 		}
 	}
 
