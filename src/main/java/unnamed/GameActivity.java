@@ -21,9 +21,9 @@ public class GameActivity extends BaseActivity {
 		super.onCreate(bundle);
 
 		// A negative or absent extra leaves the current save state selected.
-		final int snid = getIntExtraOrDefault("eu.bl.default", -1);
-		if(snid >= 0)
-			SaveManager.instance.selectState(snid);
+		final int stateId = getIntExtraOrDefault("eu.bl.default", -1);
+		if(stateId >= 0)
+			SaveManager.instance.selectState(stateId);
 	}
 
 	@Override public void onStop() {
