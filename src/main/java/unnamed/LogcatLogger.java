@@ -7,9 +7,9 @@ Logger {
 
 private int level;
 
-  public LogcatLogger(int logLevelOff)
+  public LogcatLogger(int minLevel)
   {
-    this.level = logLevelOff;
+    this.level = minLevel;
   }
   
   public LogcatLogger()
