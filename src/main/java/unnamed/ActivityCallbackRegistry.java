@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.TargetApi;
 import android.app.Application;
+import android.os.Build;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -20,7 +21,7 @@ class ActivityCallbackRegistry {
   }
   
   
-  @TargetApi(14)
+  @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
   final void unregisterAll() {
       Iterator iterator = this.callbacks.iterator();
 
@@ -35,7 +36,7 @@ class ActivityCallbackRegistry {
    * Returns false only when there is no application. Each call wraps the listener in a new
    * adapter, so registering one listener twice delivers every event twice.
    */
-  @TargetApi(14)
+  @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
   final boolean register(ActivityListener listener) {
 	  boolean ret = false;
       if (this.application != null) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 import eu.bl.common.base.BaseActivity;
 import eu.bl.common.base.SoundManager2;
 
@@ -8,7 +9,7 @@ public class GameActivity extends BaseActivity {
 	public SoundManager2 soundManager;
 
 	public GameActivity() {
-		// Keeps the screen on through the window flag value 128 set before super.onCreate.
+		// Keeps the screen on through FLAG_KEEP_SCREEN_ON, set before super.onCreate.
 		musicRes = -2;
 	}
 
@@ -17,7 +18,7 @@ public class GameActivity extends BaseActivity {
 			return;
 
 		// 画面を点灯したままにする
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onCreate(bundle);
 
 		// A negative or absent extra leaves the current save state selected.

@@ -205,8 +205,7 @@ public class GameSession {
 		itemView.setMainImage(bmp);
 		itemView.soundId = soundId;
 		itemView.scale = 0.98F;
-		// 0 and 1 are Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
-		int duration = !longDur ? 0 : 1;
+		int duration = !longDur ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
 		Toast toast = new Toast(BaseApplication.instance);
 		toast.setGravity(Gravity.TOP, 0, toastYOffset);
 		toast.setDuration(duration);

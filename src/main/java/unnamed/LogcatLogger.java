@@ -14,8 +14,8 @@ private int level;
   
   public LogcatLogger()
   {
-    // 4 equals Log.INFO, so verbose and debug messages are dropped.
-    this.level = 4;
+    // Verbose and debug messages are dropped.
+    this.level = Log.INFO;
   }
   
 /**

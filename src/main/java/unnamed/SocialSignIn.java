@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -360,8 +361,7 @@ public class SocialSignIn implements GoogleApiClient.ConnectionCallbacks, Google
     public final boolean handleActivityResult(int requestCode, int responseCode, Intent intent) {
     	boolean handled = false;
         if (requestCode == 1) {
-            // -1 is the platform's RESULT_OK.
-            if (responseCode == -1) {
+            if (responseCode == Activity.RESULT_OK) {
                 onConnected(null);
             } else {
                 resetSignIn();
