@@ -40,7 +40,7 @@ class ActivityCallbackRegistry {
   final boolean register(ActivityListener listener) {
 	  boolean ret = false;
       if (this.application != null) {
-    	  ret = true;;
+    	  ret = true;
     	  ActivityCallbackAdapter adapter = new ActivityCallbackAdapter(this, listener);
           this.application.registerActivityLifecycleCallbacks(adapter);
           this.callbacks.add(adapter);

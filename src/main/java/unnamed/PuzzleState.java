@@ -91,7 +91,7 @@ public class PuzzleState extends SaveItem
 				box.index = j;
 				// The board name is the text after the first '-', or the whole string when there
 				// is no dash.
-				box.name = "" + str.substring(str.indexOf('-') + 1);
+				box.name = str.substring(str.indexOf('-') + 1);
 				box.firstValue = data[0];
 				final int[] values = new int[(data.length - 1) / 2];
 				for(int k = 0, i2 = values.length; k < i2; k++)

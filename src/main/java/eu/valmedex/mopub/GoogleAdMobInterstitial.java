@@ -25,7 +25,7 @@ class GoogleAdMobInterstitial extends GooglePlayServicesInterstitial
 		{
 			adId = adId.substring(index + 1);
 		}
-		((Map) (localExtras = new HashMap(localExtras))).put("adUnitID", adId);
+		(localExtras = new HashMap(localExtras)).put("adUnitID", adId);
 		super.loadInterstitial(context, listener, serverExtras, localExtras);
 	}
 
