@@ -116,9 +116,7 @@ public class PuzzleState extends SaveItem
 	}
 
 	@Override final public boolean readFrom(final ByteBuffer buffer) {
-		boolean ret;
-    	ret = super.readFrom(buffer);
-    	if(ret == false)
+    	if(!super.readFrom(buffer))
     		return(false);
 
 		int size = buffer.getInt();

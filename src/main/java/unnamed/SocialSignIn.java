@@ -12,7 +12,6 @@ import android.widget.Button;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
@@ -315,8 +314,7 @@ public class SocialSignIn implements GoogleApiClient.ConnectionCallbacks, Google
         if (errorCode != 0) {
         	boolean ret = false;
         	BaseActivity activity = BaseApplication.instance.getListener();
-        	boolean isActivity = activity != null;
-        	if (isActivity) {
+        	if (activity != null) {
                 Dialog dialog = GooglePlayServicesUtil.getErrorDialog(errorCode, activity, -1);
                 if (dialog != null) {
                 	ret = true;
@@ -345,8 +343,7 @@ public class SocialSignIn implements GoogleApiClient.ConnectionCallbacks, Google
     protected final synchronized void signOut() {
         setState(4);
         try {
-            PendingResult<Status> ret = Games.signOut(this.apiClient);
-            ret.setResultCallback(this.signOutCallback);
+            Games.signOut(this.apiClient).setResultCallback(this.signOutCallback);
         } catch (Throwable e) {
             onStatusResult(null);
         }

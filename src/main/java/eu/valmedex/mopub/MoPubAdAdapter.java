@@ -235,9 +235,7 @@ public class MoPubAdAdapter extends AdBannerHandler implements MoPubInterstitial
 			// Set before the report, so a failing report is never retried.
 			conversionTracked = true;
 
-			MoPubConversionTracker tracker = new MoPubConversionTracker();
-
-			tracker.reportAppOpen(activity);
+			new MoPubConversionTracker().reportAppOpen(activity);
 		} catch (Throwable t)
 		{
 		}
