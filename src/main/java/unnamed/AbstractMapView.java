@@ -37,21 +37,21 @@ abstract class AbstractMapView {
     public static boolean removeAllKeys(Map map, Collection c) {
         // The result is true only if at least one key was removed, judged by the size change;
         // duplicates in c remove nothing extra.
-        final int lenght = map.size();
+        final int length = map.size();
         for(Object o : c)
             map.remove(o);
-        return lenght != map.size();
+        return length != map.size();
         }
 
     @SuppressWarnings("unchecked")
     public static boolean retainAllKeys(Map map, Collection c) {
-        final int lenght = map.size();
+        final int length = map.size();
         // Removal goes through the iterator; calling map.remove inside this loop would risk
         // ConcurrentModificationException.
         for(Iterator i = map.keySet().iterator(); i.hasNext();)
             if(!c.contains(i.next()))
                 i.remove();
-        return lenght != map.size();
+        return length != map.size();
     }
 
     public final Object[] toColumnArray(int index) {

@@ -125,9 +125,9 @@ public class PuzzleState extends SaveItem
 		if(size > boxCounts.length)
 			size = boxCounts.length;
     	for(int i = 0; i < size; ++i) {
-    		final int temp = buffer.getInt();
-    		if(temp > boxCounts[i])
-    			boxCounts[i] = temp;			// 大きい値のみ採用する
+    		final int stars = buffer.getInt();
+    		if(stars > boxCounts[i])
+    			boxCounts[i] = stars;			// 大きい値のみ採用する
     	}
     	updateScore();
     	return(true);
