@@ -15,21 +15,21 @@ public class AdapterBannerFactory extends CustomEventBannerFactory
 		this.registry = new HashMap();
 	}
 
-	public final void registerBanner(String adId, Class c)
+	public final void registerBanner(String className, Class c)
 	{
-		this.registry.put(adId, c);
+		this.registry.put(className, c);
 	}
 
 	@Override
-	final protected CustomEventBanner internalCreate(String adId) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException
+	final protected CustomEventBanner internalCreate(String className) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException
 	{
-		Class banner;
+		Class bannerClass;
 		// A registered name is built with its no-argument constructor; any other name falls back
 		// to the default MoPub lookup.
-		if ((banner = (Class) this.registry.get(adId)) != null)
+		if ((bannerClass = (Class) this.registry.get(className)) != null)
 		{
-			return (CustomEventBanner) banner.newInstance();
+			return (CustomEventBanner) bannerClass.newInstance();
 		}
-		return super.internalCreate(adId);
+		return super.internalCreate(className);
 	}
 }

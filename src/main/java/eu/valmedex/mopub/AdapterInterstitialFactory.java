@@ -17,31 +17,31 @@ public class AdapterInterstitialFactory extends CustomEventInterstitialFactory
 		this.listenerRegistry = new HashMap();
 	}
 
-	public final void registerInterstitial(String adId, Class c)
+	public final void registerInterstitial(String className, Class c)
 	{
-		this.interstitialRegistry.put(adId, c);
+		this.interstitialRegistry.put(className, c);
 	}
 
 	@Override
-	final protected CustomEventInterstitial internalCreate(String adId) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException
+	final protected CustomEventInterstitial internalCreate(String className) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException
 	{
 		CustomEventInterstitial interstitial = null;
 		GlobalInterstitialListener gl;
 		// The listener registry is checked first, so a name found in both registries gets a
 		// GlobalCustomInterstitial wrapping that listener.
-		if ((gl = (GlobalInterstitialListener) this.listenerRegistry.get(adId)) != null)
+		if ((gl = (GlobalInterstitialListener) this.listenerRegistry.get(className)) != null)
 		{
 			interstitial = new GlobalInterstitialListener.GlobalCustomInterstitial(gl);
 		} else
 		{
-			Class i;
-			if ((i = (Class) this.interstitialRegistry.get(adId)) != null)
+			Class interstitialClass;
+			if ((interstitialClass = (Class) this.interstitialRegistry.get(className)) != null)
 			{
 				// A registered class needs a public no-argument constructor.
-				interstitial = (CustomEventInterstitial) i.newInstance();
+				interstitial = (CustomEventInterstitial) interstitialClass.newInstance();
 			} else
 			{
-				interstitial = super.internalCreate(adId);
+				interstitial = super.internalCreate(className);
 			}
 		}
 		return interstitial;
