@@ -247,7 +247,7 @@ public class MoPubAdAdapter extends AdBannerHandler implements MoPubInterstitial
 	}
 
 	// looks the id up in the extras first, then in the app configuration; reports a failure if none is usable
-	public static String resolveAdIdFromKey(int slot, Context context, CustomEventInterstitial.CustomEventInterstitialListener listener, Map localExtras, String k)
+	public static String resolveAdIdFromKey(int slot, Context context, CustomEventInterstitial.CustomEventInterstitialListener listener, Map localExtras, String extrasKey)
 	{
 		String adId;
 
@@ -257,7 +257,7 @@ public class MoPubAdAdapter extends AdBannerHandler implements MoPubInterstitial
 		adId = null;
 		if (localExtras != null)
 		{
-			adId = (String) localExtras.get(k);
+			adId = (String) localExtras.get(extrasKey);
 		}
 		// An id in the extras takes priority over the configured id for the slot.
 		if (adId == null)
