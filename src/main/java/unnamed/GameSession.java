@@ -274,7 +274,7 @@ public class GameSession {
 	/**
 	 * Errors from Games.setViewForPopups are swallowed so startSignInOnce below still runs. It runs for every status.
 	 */
-	public final void onSignInResult(BaseActivity activity, int status) {
+	public final void onActivityResumed(BaseActivity activity, int status) {
 		if (status == 1) {
 			try {
 				Games.setViewForPopups(socialApi.apiClient, activity

@@ -199,7 +199,7 @@ public class BaseActivity extends Activity {
          GameSession.instance.showResourceToast(StringIds.netstate_toast, BitmapCache.instance.decodeResource(DrawableIds.sn_checkbox_checked, 2, false), CustomAttrs.SocialImageToast, 0, true);
       }
 
-      GameSession.instance.onSignInResult(this, 1);
+      GameSession.instance.onActivityResumed(this, 1);
    }
 
    protected void onPause() {
