@@ -272,7 +272,8 @@ public class GameSession {
 	}
 
 	/**
-	 * Errors from Games.setViewForPopups are swallowed so startSignInOnce below still runs. It runs for every status.
+	 * Errors from Games.setViewForPopups are swallowed so startSignInOnce below still runs. It runs
+	 * for every status.
 	 */
 	public final void onActivityResumed(BaseActivity activity, int status) {
 		if (status == 1) {
