@@ -195,7 +195,7 @@ public class AdBannerHandler extends Handler {
 
     }
 
-    public final void destroy2() {
+    public final void destroy() {
         this.reset();
         if (this.bannerView != null) {
             View view = (View) this.bannerView.get();

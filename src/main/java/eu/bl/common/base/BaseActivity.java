@@ -150,7 +150,7 @@ public class BaseActivity extends Activity {
          if(this.handler != null && (this.stateFlags & 32) == 0) {
             this.handler.removeCallbacksAndMessages((Object)null);
             if(this.handler instanceof AdBannerHandler) {
-               ((AdBannerHandler)this.handler).destroy2();
+               ((AdBannerHandler)this.handler).destroy();
             }
 
             this.handler = null;

@@ -35,7 +35,7 @@ public class Sprite {
 	 * Frees the cached bitmap and, when the cache state is positive, resets it to 0 so the next
 	 * draw rebuilds it; negative states are kept.
 	 */
-	public final void recycle2() {
+	public final void recycle() {
 		if (cachedBitmap != null && cachedBitmap.get() != null) {
 			((Bitmap)cachedBitmap.get()).recycle();
 			cachedBitmap = null;

@@ -82,19 +82,19 @@ public class SpriteLayer {
 
 	public final void recycleAll() {
 		if (backgroundSprite != null) {
-			backgroundSprite.recycle2();
+			backgroundSprite.recycle();
 		}
 		for (int i = 0, l = sprites.size(); i < l; i++) {
-			((Sprite) sprites.get(i)).recycle2();
+			((Sprite) sprites.get(i)).recycle();
 		}
 		for (int i = 0; i < 3; i++) {
 			Sprite primary = getPrimarySlot(i);
 			if (primary != null) {
-				primary.recycle2();
+				primary.recycle();
 			}
 			Sprite alt = getAltSlot(i);
 			if (alt != null) {
-				alt.recycle2();
+				alt.recycle();
 			}
 		}
 	}
