@@ -230,7 +230,7 @@ public class FruitApp extends BaseApplication
 			bitmapCache.decodeSizedForDensity(R.drawable.dotred, 0, 2, 1));
 
 		// Register sounds
-		SoundManager.getAdTracker().loadSound(-10, 2131034132);
+		SoundManager.getSoundPool().loadSound(-10, 2131034132);
 
 		SoundManager.registerSound(-1, 2131034115);
 		SoundManager.registerSound(-2, 2131034113);

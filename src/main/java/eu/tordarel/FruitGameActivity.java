@@ -99,7 +99,7 @@ public class FruitGameActivity extends GameActivity
 
 	public final void playMusic()
 	{
-		if (music != null && SoundManager.getAdTracker().isMusicEnabled())
+		if (music != null && SoundManager.getSoundPool().isMusicEnabled())
 		{
 			music.start();
 		}

@@ -25,7 +25,7 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
 	 * Singleton instance.
 	 */
 	private static SoundManager instance = null;
-	protected static SoundManager2 adTracker;
+	protected static SoundManager2 soundPool;
 	/**
 	 * Music player, initially null.
 	 */
@@ -66,13 +66,13 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
 	 * Create the singleton and its resources once.
 	 */
 	public static void init() {
-		// This runs only once; later calls keep the existing map and tracker.
+		// This runs only once; later calls keep the existing map and sound pool.
 		if (instance == null) {
 			instance = new SoundManager();
 			(BaseApplication.instance.modules).add(instance);
 			soundIds = new SparseArray();
-			adTracker = new SoundManager2();
-			adTracker.loadPreference();
+			soundPool = new SoundManager2();
+			soundPool.loadPreference();
 		}
 	}
 
@@ -330,13 +330,13 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
 	}
 
 	/**
-	 * Play music again and reload the tracker's preference.
+	 * Play music again and reload the sound pool's preference.
 	 */
 	public static void restartMusic() {
 		playMusic();
 
-		if (adTracker != null) {
-			adTracker.loadPreference();
+		if (soundPool != null) {
+			soundPool.loadPreference();
 		}
 	}
 
@@ -348,9 +348,9 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
 	 * @return 0 on failure
 	 */
 	public static int resolveSound(int event) {
-		if (adTracker != null) {
-			// Any nonzero id from the tracker takes priority over the registered sounds.
-			int tid = adTracker.playSound(event);
+		if (soundPool != null) {
+			// Any nonzero id from the sound pool takes priority over the registered sounds.
+			int tid = soundPool.playSound(event);
 
 			if (tid != 0) {
 				return tid;
@@ -370,10 +370,10 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
 	}
 
 	/**
-	 * Get ad tracker reference.
-	 * @return the ad tracker
+	 * Get sound pool reference.
+	 * @return the sound pool
 	 */
-	public static SoundManager2 getAdTracker() {
-		return adTracker;
+	public static SoundManager2 getSoundPool() {
+		return soundPool;
 	}
 }

@@ -49,7 +49,7 @@ public class SoundTest {
         Activity menu = Host.start();
         ListView list = menu.findViewById(android.R.id.list);
         View sound = menu.findViewById(R.id.menu_sound);
-        ShadowSoundPool effects = shadowOf(SoundManager.getAdTracker().pool);
+        ShadowSoundPool effects = shadowOf(SoundManager.getSoundPool().pool);
         sound.performClick();
         assertFalse(prefs().getBoolean("sound_sound", true));
         assertEquals("M", label(sound));
