@@ -79,13 +79,13 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
 	/**
 	 * Register sound.
 	 * 
-	 * @param bid
+	 * @param event
 	 *            event ID
-	 * @param bev
+	 * @param res
 	 *            resource ID for the event
 	 */
-	public static void registerSound(int bid, int bev) {
-		soundIds.put(bid, bev);
+	public static void registerSound(int event, int res) {
+		soundIds.put(event, res);
 	}
 
 	/**
@@ -138,14 +138,14 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
 	 * 
 	 * @param res
 	 *            resource ID of sound, 0 plays nothing
-	 * @param optional
+	 * @param duckMusic
 	 *            if true, lower the music volume while the sound plays
 	 * @param sfxChannel
 	 *            whether sound is allowed
 	 * @param musicChannel
 	 *            whether music is allowed
 	 */
-	private static void playSound(int res, boolean optional, boolean sfxChannel, boolean musicChannel) {
+	private static void playSound(int res, boolean duckMusic, boolean sfxChannel, boolean musicChannel) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(BaseApplication.instance);
 		sfxChannel &= prefs.getBoolean("sound_sound", true);
 		musicChannel &= prefs.getBoolean("sound_music", true);
@@ -172,7 +172,7 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
 				sfxPlayer.start();
 				sfxPlayer.setOnCompletionListener(instance);
 
-				if (musicPlayer != null && optional) {
+				if (musicPlayer != null && duckMusic) {
 					// duck music while the sound plays
 					musicPlayer.setVolume(0.1f, 0.1f);
 				}
