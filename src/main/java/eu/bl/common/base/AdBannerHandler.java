@@ -39,16 +39,16 @@ public class AdBannerHandler extends Handler {
         // moment: the short side sets widthClass and the long side sets heightClass.
         DisplayMetrics dm = BaseApplication.instance.getResources().getDisplayMetrics();
         density = dm.density;
-        int dpi = dm.widthPixels < dm.heightPixels ? dm.widthPixels : dm.heightPixels;
+        int shortSide = dm.widthPixels < dm.heightPixels ? dm.widthPixels : dm.heightPixels;
         // Pixels are turned into dp and rounded up; for example, 1080 px at density 3.0 gives 360
         // dp, which is class 1, and 1536 px at density 2.0 gives 768 dp, which is class 3.
-        dpi = (int) Math.ceil(dpi / density);
-        int pi = dm.widthPixels > dm.heightPixels ? dm.widthPixels : dm.heightPixels;
-        pi = (int) Math.ceil(pi / density);
+        shortSide = (int) Math.ceil(shortSide / density);
+        int longSide = dm.widthPixels > dm.heightPixels ? dm.widthPixels : dm.heightPixels;
+        longSide = (int) Math.ceil(longSide / density);
         // Class 3 is 768 dp or more, class 2 is 468 dp or more, and class 1 is anything smaller;
         // these match the 728, 468 and 320 widths used in sizeView.
-        widthClass = dpi >= 768 ? 3 : dpi >= 468 ? 2 : 1;
-        heightClass = pi >= 768 ? 3 : pi >= 468 ? 2 : 1;
+        widthClass = shortSide >= 768 ? 3 : shortSide >= 468 ? 2 : 1;
+        heightClass = longSide >= 768 ? 3 : longSide >= 468 ? 2 : 1;
     }
 
     public AdBannerHandler() {}
@@ -253,26 +253,26 @@ public class AdBannerHandler extends Handler {
 
     protected final void sizeView(View view, boolean isPortrait) {
         // Portrait sizing uses the width class and landscape sizing uses the height class.
-        int adType = isPortrait ? adWidth : adHeight;
-        adType = adType >= 3 ? 728 : adType >= 2 ? 468 : 320;
-        adType = (int) Math.ceil(adType * density);// width
-        int adCode = isPortrait ? adWidth : adHeight;
-        adCode = adCode >= 3 ? 90 : adCode >= 2 ? 60 : 50;
+        int width = isPortrait ? adWidth : adHeight;
+        width = width >= 3 ? 728 : width >= 2 ? 468 : 320;
+        width = (int) Math.ceil(width * density);
+        int height = isPortrait ? adWidth : adHeight;
+        height = height >= 3 ? 90 : height >= 2 ? 60 : 50;
         // For example, class 2 at density 1.5 gives 702 x 90 px.
-        adCode = (int) Math.ceil(adCode * density);// height
+        height = (int) Math.ceil(height * density);
         if (isPortrait) {
             // In portrait the banner spans the full short side of the screen in place of the fixed
             // ad width.
             DisplayMetrics dm = BaseApplication.instance.getResources().getDisplayMetrics();
-            adType = dm.widthPixels < dm.heightPixels ? dm.widthPixels : dm.heightPixels;
+            width = dm.widthPixels < dm.heightPixels ? dm.widthPixels : dm.heightPixels;
         }
 
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         // The view is only laid out again when the size actually changes, which avoids layout
         // passes on repeated calls.
-        if (lp != null && (lp.width != adType || lp.height != adCode)) {
-            lp.width = adType;
-            lp.height = adCode;
+        if (lp != null && (lp.width != width || lp.height != height)) {
+            lp.width = width;
+            lp.height = height;
             view.requestLayout();
         }
     }
