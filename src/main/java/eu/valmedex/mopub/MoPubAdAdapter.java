@@ -125,7 +125,7 @@ public class MoPubAdAdapter extends AdBannerHandler implements MoPubInterstitial
 	@Override
 	public final boolean canShow()
 	{
-		return (this.unusedFlag) && (this.interstitial != null);
+		return (this.interstitialShown) && (this.interstitial != null);
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class MoPubAdAdapter extends AdBannerHandler implements MoPubInterstitial
 	{
 		if (this.interstitial == interstitial)
 		{
-			this.unusedFlag = true;
+			this.interstitialShown = true;
 		}
 	}
 
@@ -219,7 +219,7 @@ public class MoPubAdAdapter extends AdBannerHandler implements MoPubInterstitial
 	{
 		if (this.interstitial == interstitial)
 		{
-			this.unusedFlag = false;
+			this.interstitialShown = false;
 		}
 	}
 

@@ -21,7 +21,7 @@ import unnamed.ViewIds;
  *
  */
 public class AdBannerHandler extends Handler {
-    protected boolean unusedFlag;
+    protected boolean interstitialShown;
     protected WeakReference activityRef;
     protected WeakReference bannerView;
     protected int slotIndex;
