@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sizes and texts of the game screen, held by BaseApplication.prefs; a game's own skin sets them
+ * Sizes and texts of the game screen, held by BaseApplication.skin; a game's own skin sets them
  * when it is built.
  */
 public class GameSkin

@@ -206,7 +206,7 @@ public class FruitApp extends BaseApplication
 
 		SaveManager.instance.addState(game);
 
-		prefs = new FruitSkin();
+		skin = new FruitSkin();
 
 		// The background is decoded again with mode 2, replacing whatever the branch above
 		// produced; the scale chosen there is kept.

@@ -47,7 +47,7 @@ public class FruitDrawable extends BitmapDrawable implements Runnable {
 	public FruitDrawable() {
 		super(Globals.app.getResources(), ((FruitApp) Globals.app).background);
 		setGravity(Gravity.BOTTOM | Gravity.LEFT);
-		FruitSkin skin = ((FruitSkin) Globals.app.prefs);
+		FruitSkin skin = ((FruitSkin) Globals.app.skin);
 		Paint ePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 		text = Globals.app.getResources().getString(R.string.fruit_piece_collapsed);
 		// The last word of the caption is split off and drawn straight below the arc; the rest

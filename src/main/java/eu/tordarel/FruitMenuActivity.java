@@ -66,7 +66,7 @@ public class FruitMenuActivity extends NavigationActivity implements
 
 			// register animations
 
-			config = (FruitSkin) BaseApplication.instance.prefs;
+			config = (FruitSkin) BaseApplication.instance.skin;
 
 			inAnimation = new AlphaAnimation(0.1f, 1.0f);
 			inAnimation.setDuration(750);

@@ -44,7 +44,7 @@ public class FruitProgress extends View
 		{
 			// load progress bitmap
 			FruitSkin skinConfig = (FruitSkin)
-			                       BaseApplication.instance.prefs;
+			                       BaseApplication.instance.skin;
 
 			// Width is the margin left on one side of the board: screen 1080 and board 960 give
 			// 60.

@@ -64,7 +64,7 @@ public class FruitScoreLine extends View
         if (this.isInEditMode())
             return;
         
-        skin = (FruitSkin) BaseApplication.instance.prefs;
+        skin = (FruitSkin) BaseApplication.instance.skin;
         mode = SaveManager.instance.currentStateId;
         lastDrawnScore = -1;
         digitBuffer = new StringBuffer(20);

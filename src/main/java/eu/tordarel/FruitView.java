@@ -491,7 +491,7 @@ public class FruitView extends View implements ActionCallback
 			game = (FruitGame)SaveManager.instance.currentState;
 			holdDelay = game.getLevel() == 5 ? 150 : 600;
 
-			config = (FruitSkin)BaseApplication.instance.prefs;
+			config = (FruitSkin)BaseApplication.instance.skin;
 			int columns = config.columns, rows = config.rows;
 
 			// For example, a cellWidth of 64 gives dragThreshold 32 (half a cell, rounded up) and

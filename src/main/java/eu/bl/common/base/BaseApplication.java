@@ -84,7 +84,7 @@ public class BaseApplication extends Application {
      * The receiver is registered while non-zero.
      */
     protected int receiverCount;
-    public GameSkin prefs = null;
+    public GameSkin skin = null;
     /**
      * Current activity.
      */
