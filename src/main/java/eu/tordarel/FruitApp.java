@@ -107,7 +107,7 @@ public class FruitApp extends BaseApplication
 		// Register banner and activity classes
 		bannerClass = MoPubAdAdapter.class;
 		fallbackClass = FruitGameActivity.class;
-		handlerClass = FruitMenuActivity.class;
+		mainActivityClass = FruitMenuActivity.class;
 
 		// Create tile sets
 		dropFruits = new TileSet(R.array.tile_fruit, R.array.tile_holder, 3, 10);

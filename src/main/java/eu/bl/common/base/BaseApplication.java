@@ -50,7 +50,7 @@ public class BaseApplication extends Application {
      */
     public Handler mainHandler;
     public SparseArray handlers;
-    public Class handlerClass = null;
+    public Class mainActivityClass = null;
     /**
      * App version number.
      */

@@ -53,10 +53,10 @@ public class SplashScreenActivity extends Activity {
          Intent intent = new Intent();
          Bundle extras = this.getIntent().getExtras();
          Intent pendingIntent = (Intent)(extras != null?extras.get("intent"):null);
-         // Without a pending intent the app's handler class starts. Otherwise the redirected
+         // Without a pending intent the app's main activity class starts. Otherwise the redirected
          // activity's component and extras are restored.
          if(pendingIntent == null) {
-            intent.setClass(this, BaseApplication.instance.handlerClass);
+            intent.setClass(this, BaseApplication.instance.mainActivityClass);
          } else {
             intent.setComponent(pendingIntent.getComponent());
             intent.putExtras(pendingIntent);
