@@ -80,12 +80,12 @@ public class FruitApp extends BaseApplication
 		FruitGame game;
 
 		// Initialize font renderers
-		frameSlot = new FontRenderer("fonts/fruit.ttf", 1f);
-		popupSlot = new FontRenderer("fonts/plain.ttf", 1f);
-		menuSlot = new FontRenderer("fonts/pinda.ttf", 1f);
+		glyphFont = new FontRenderer("fonts/fruit.ttf", 1f);
+		gameFont = new FontRenderer("fonts/plain.ttf", 1f);
+		descFont = new FontRenderer("fonts/pinda.ttf", 1f);
 
 		// The splash screen shares the popup renderer instead of loading a fourth font.
-		splashSlot = popupSlot;
+		logoFont = gameFont;
 
 		BitmapCache.lowColor = true;
 

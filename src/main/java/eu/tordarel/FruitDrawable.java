@@ -58,7 +58,7 @@ public class FruitDrawable extends BitmapDrawable implements Runnable {
 			text = text.substring(0, lastSpace);
 		}
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
-		FontRenderer fr = Globals.app.popupSlot;
+		FontRenderer fr = Globals.app.gameFont;
 		textPaint.setTypeface(fr.typeface);
 		textSize = 70f * BitmapCache.scale;
 		// Captions over 16 characters use 70% text size so they fit the arc.

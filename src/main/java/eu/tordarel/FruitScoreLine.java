@@ -69,7 +69,7 @@ public class FruitScoreLine extends View
         lastDrawnScore = -1;
         digitBuffer = new StringBuffer(20);
         
-        FontRenderer qualitySlot = BaseApplication.instance.popupSlot;
+        FontRenderer qualitySlot = BaseApplication.instance.gameFont;
         float scoreFontSize = skin.digitHeight * 0.7f;        
         digitX = skin.leftMargin + (int)(skin.iconWidth * 0.9f + 0.5f);
         baseY = (int)((skin.digitHeight + scoreFontSize * 0.8f)/2.0f + 0.5f); 
@@ -120,7 +120,7 @@ public class FruitScoreLine extends View
             qualitySlot.applyPaint(ratingStrokePaint, scoreFontSize, scoreFontSize * 0.15f, 0xFFFFFFFF, Paint.Style.STROKE, null);
         }
         
-        FontRenderer norecursionSlot = BaseApplication.instance.frameSlot;
+        FontRenderer norecursionSlot = BaseApplication.instance.glyphFont;
         float starFontSize = scoreFontSize * 1.1f;
         starAlphas = new int[4];
         starStartX = skin.rightMargin + (int)(skin.stripWidth * 0.9f + 0.5f);

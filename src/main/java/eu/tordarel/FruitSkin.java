@@ -101,7 +101,7 @@ public class FruitSkin extends GameSkin
         piecesSprite = new SpriteLayer();
         
         Glyph glyph = new Glyph();
-        glyph.setFromBitmap('b', BaseApplication.instance.frameSlot, BitmapCache.instance.decodeResource(
+        glyph.setFromBitmap('b', BaseApplication.instance.glyphFont, BitmapCache.instance.decodeResource(
             R.drawable.finger, BitmapCache.screenSize < BitmapCache.designSize ? 2 : 0, false));
         
         // All three sprites share one cached item view.
@@ -134,7 +134,7 @@ public class FruitSkin extends GameSkin
         
         markerBitmap = cache.decodeScaledForDensity(R.drawable.star_wide, R.drawable.mag, 3, 10);
         markerGlyph = new Glyph();
-        markerGlyph.setFromBitmap('l', BaseApplication.instance.frameSlot, markerBitmap);
+        markerGlyph.setFromBitmap('l', BaseApplication.instance.glyphFont, markerBitmap);
         markerOffset = (13 * cellWidth + 180)/360;
         markerSize = (22 * cellWidth + 180)/360;
         tintFilters = new ColorFilter[3];
@@ -168,7 +168,7 @@ public class FruitSkin extends GameSkin
             }
         );
         
-        digitFont = BaseApplication.instance.frameSlot;
+        digitFont = BaseApplication.instance.glyphFont;
         smallDigitGlyphs = new Glyph[19];
         digitGlyphs = new Glyph[19];
         
@@ -397,7 +397,7 @@ public class FruitSkin extends GameSkin
     
     private TextLabel makeText(boolean frame, String text, float x, float y, float size, float stroke, float shadow, TextLabel style)
     {
-        FontRenderer renderer = frame ? BaseApplication.instance.frameSlot : BaseApplication.instance.popupSlot;
+        FontRenderer renderer = frame ? BaseApplication.instance.glyphFont : BaseApplication.instance.gameFont;
         
         // a leading '^' is dropped and shrinks the text
         if (text.length() > 0 && text.charAt(0) == '^')

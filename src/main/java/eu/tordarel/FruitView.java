@@ -516,11 +516,11 @@ public class FruitView extends View implements ActionCallback
 			inputEnabled = true;
 			tickTask = new WeakActionRunnable(this);
 
-			tileLabelStyle = new ParticleStyle(((FruitApp)BaseApplication.instance).popupSlot, config.cellHeight * .35f, .15f, .3f, 0xffffacac, 0xfff0f0f0);
+			tileLabelStyle = new ParticleStyle(((FruitApp)BaseApplication.instance).gameFont, config.cellHeight * .35f, .15f, .3f, 0xffffacac, 0xfff0f0f0);
 			tileLabelStyle.applyColors(new int[]{ 0xffff4646, 0xffb21a16 });
 			tileLabelStyle.setParams(15, 3, 5, 5, 0, 0, 0f);
 
-			messageStyle = new ParticleStyle(((FruitApp)BaseApplication.instance).popupSlot, config.cellHeight * .6f, .15f, .3f, 0xff77ba78, 0xfff0f0f0);
+			messageStyle = new ParticleStyle(((FruitApp)BaseApplication.instance).gameFont, config.cellHeight * .6f, .15f, .3f, 0xff77ba78, 0xfff0f0f0);
 			messageStyle.applyColors(new int[]{ 0xff6cb438, 0xff2b722c });
 			messageStyle.setParams(25, 5, 8, 10, 0, 10, -150f);
 

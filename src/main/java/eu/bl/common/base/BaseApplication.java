@@ -90,10 +90,10 @@ public class BaseApplication extends Application {
      */
     public WeakReference currentActivityRef;
     protected WeakReference listenerRef;
-    public FontRenderer frameSlot = null;
-    public FontRenderer popupSlot = null;
-    public FontRenderer menuSlot = null;
-    public FontRenderer splashSlot = null;
+    public FontRenderer glyphFont = null;
+    public FontRenderer gameFont = null;
+    public FontRenderer descFont = null;
+    public FontRenderer logoFont = null;
     public int bufferSize = 16384;
     public int counter = 0;
     /**

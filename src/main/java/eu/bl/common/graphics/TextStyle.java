@@ -67,13 +67,13 @@ public class TextStyle {
     	float  lineSpacing;
     	FontRenderer source = null;
     	if (font.contentEquals("game"))
-    		source =  BaseApplication.instance.popupSlot;
+    		source =  BaseApplication.instance.gameFont;
     	if (font.contentEquals("desc"))
-    		source =  BaseApplication.instance.menuSlot;
+    		source =  BaseApplication.instance.descFont;
     	if (font.contentEquals("glyph"))
-    		source =  BaseApplication.instance.frameSlot;
+    		source =  BaseApplication.instance.glyphFont;
     	if (font.contentEquals("logo"))
-    		source =  BaseApplication.instance.splashSlot;
+    		source =  BaseApplication.instance.logoFont;
 
     	if (source == null || source.typeface == null) {
     		typeface = Typeface.DEFAULT;
