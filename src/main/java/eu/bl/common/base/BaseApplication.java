@@ -267,7 +267,7 @@ public class BaseApplication extends Application {
     /**
      * Restart music, reload sound settings and notify the current activity.
      */
-    public final void shutdown() {
+    public final void applyPreferences() {
         SoundManager.restartMusic();
         // This throws if no activity has been tracked yet, since currentActivityRef is still null.
         Activity act = (Activity) currentActivityRef.get();

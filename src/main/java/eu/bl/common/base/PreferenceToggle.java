@@ -11,7 +11,7 @@ import unnamed.StyleResourceIds;
 
 /**
  * Click listener that flips one boolean preference, relabels the clicked ItemView, shows an
- * optional toast and then shuts the application down.
+ * optional toast and then has the application apply the preferences.
  */
 public class PreferenceToggle implements View.OnClickListener
 {
@@ -39,7 +39,7 @@ public class PreferenceToggle implements View.OnClickListener
 		// Reads the stored value, or defaultValue when the key was never written, and inverts it.
 		boolean newVal = !prefs.getBoolean(key, defaultValue);
 		
-		// commit() writes synchronously, so the new value is on disk before shutdown() runs.
+		// commit() writes synchronously, so the new value is on disk before applyPreferences() runs.
 		prefs.edit().putBoolean(key, newVal).commit();
 		
 		String str = newVal ? onText : offText;
@@ -54,7 +54,7 @@ public class PreferenceToggle implements View.OnClickListener
 		if (toast != 0)
 			GameSession.instance.showResourceToast(toast, null, StyleResourceIds.Theme_ItemView_MessageToast, 0, false);
 		
-		BaseApplication.instance.shutdown();
+		BaseApplication.instance.applyPreferences();
 	}
 	
 	/**
