@@ -142,7 +142,7 @@ public class FruitGameActivity extends GameActivity
 		}
 
 		super.onResume();
-		setItemState(false);
+		requestAd(false);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class BaseActivity extends Activity {
     */
    public int musicRes = -1;
 
-   public final void setItemState(boolean enabled) {
+   public final void requestAd(boolean enabled) {
       // Ads are driven only when the handler is an AdBannerHandler. enabled maps to 1, otherwise
       // to 2.
       if(this.handler instanceof AdBannerHandler) {
