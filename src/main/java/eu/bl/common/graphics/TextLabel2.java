@@ -141,15 +141,14 @@ public class TextLabel2 extends LayoutNode
         switch(align)
         {
             case LEFT:
-                // lineTop and lineBottom give the left and right x limits of the line at dy, not
-                // vertical bounds.
-                cv.drawText(text, first, last, lineTop(dy) + dx, dy, paint);
+                // lineLeft and lineRight give the left and right x limits of the line at dy.
+                cv.drawText(text, first, last, lineLeft(dy) + dx, dy, paint);
                 break;
             case RIGHT:
-                cv.drawText(text, first, last, lineBottom(dy) + dx, dy, paint);
+                cv.drawText(text, first, last, lineRight(dy) + dx, dy, paint);
                 break;
             case CENTER:
-                cv.drawText(text, first, last, (lineTop(dy) + lineBottom(dy)) / 2 + dx, dy, paint);
+                cv.drawText(text, first, last, (lineLeft(dy) + lineRight(dy)) / 2 + dx, dy, paint);
                 break;
         }
     }
@@ -264,8 +263,8 @@ public class TextLabel2 extends LayoutNode
         // array.
         do
         {
-            left = lineTop(y);
-            right = lineBottom(y);
+            left = lineLeft(y);
+            right = lineRight(y);
 
             EOL = findLineBreak(i, right - left, paint);
 
@@ -318,8 +317,8 @@ public class TextLabel2 extends LayoutNode
             // the count predicted.
             do
             {
-                left = lineTop(y);
-                right = lineBottom(y);
+                left = lineLeft(y);
+                right = lineRight(y);
 
                 EOL = findLineBreak(i, right - left, paint);
 
@@ -361,7 +360,7 @@ public class TextLabel2 extends LayoutNode
         return measuredHeight;
     }
 
-    private float lineTop(float y)
+    private float lineLeft(float y)
     {
         // Flag 0x10, or no inset, uses the full outer span. Without flag 0x100 the inner span is
         // always used.
@@ -382,7 +381,7 @@ public class TextLabel2 extends LayoutNode
         return x1;
     }
 
-    private float lineBottom(float y)
+    private float lineRight(float y)
     {
         if((placement.flags & 0x10)!=0 || y1==y2)
             return y1;
