@@ -19,9 +19,9 @@ public class ImageLayout extends LayoutNode {
     	if (icon == null) {
     		measuredHeight = 0;
     	} else {
-    		// Horizontal placement treats x1 and y1 as the left and right edges.
-    		iconX = placement.align == Paint.Align.CENTER ? (x1 + y1 - icon.getWidth()) / 2
-    					: placement.align == Paint.Align.LEFT ? x1 : y1 - icon.getWidth();
+    		// Horizontal placement treats outerLeft and outerRight as the left and right edges.
+    		iconX = placement.align == Paint.Align.CENTER ? (outerLeft + outerRight - icon.getWidth()) / 2
+    					: placement.align == Paint.Align.LEFT ? outerLeft : outerRight - icon.getWidth();
    			measuredHeight = top + icon.getHeight();
         	// Flag 0x40 keeps the image out of the flow height, while measuredHeight still records
         	// its extent.

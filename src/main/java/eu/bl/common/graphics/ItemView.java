@@ -447,7 +447,7 @@ public class ItemView extends View {
 		float x1 = iconX, x2 = width - iconX;
 		
 		// Outer horizontal bounds
-		layout.x1 = x1; layout.y1 = x2;
+		layout.outerLeft = x1; layout.outerRight = x2;
 		
 		// Image positions
 		mainX = computeOffset(x1, x2, t.mainImage);
@@ -460,13 +460,13 @@ public class ItemView extends View {
 		// Text is moved past the main image on whichever side the image is anchored to.
 		if (main.scaleX > 0 && x1 < mainX + main.width) x = mainX + main.width;
 		if (main.scaleX <0 && x2 > mainX) y = mainX;
-		layout.x2 = x; layout.y2 = y;
+		layout.innerLeft = x; layout.innerRight = y;
 		
 		// Same bounds again, plus the vertical span of the main image
-		layout.x3 = x; layout.y3 = y;
+		layout.wrapLeft = x; layout.wrapRight = y;
 		// -999 marks that the main image has no vertical span for text to avoid.
-		layout.flagA= main.height > 0 ? main.marginTop : -999;
-		layout.flagB = main.height > 0 ? main.marginTop + main.height : -999;
+		layout.wrapTop= main.height > 0 ? main.marginTop : -999;
+		layout.wrapBottom = main.height > 0 ? main.marginTop + main.height : -999;
 
 		// Calculate total height
 		float h = main.measureHeight();

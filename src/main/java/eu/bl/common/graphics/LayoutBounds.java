@@ -1,7 +1,8 @@
 package eu.bl.common.graphics;
 
 /**
- * Three corner points and two flags describing where a node is laid out.
+ * Outer, inner and wrap edges, and the top and bottom of the wrap band, describing where a node
+ * is laid out.
  */
 public class LayoutBounds {
 
@@ -9,31 +10,31 @@ public class LayoutBounds {
 	 * Exact float comparison: the bounds match only if they are exactly the shifted copy made by
 	 * copyShifted.
 	 */
-	public final boolean matches(LayoutBounds node, float offsetX, float offsetY) {
-		return node.x1 + offsetX == x1 && node.y1 + offsetY == y1
-	    	&& node.x2 + offsetX == x2 && node.y2 + offsetY == y2
-	    	&& node.x3 + offsetX == x3 && node.y3 + offsetY == y3
-	    	&& node.flagA == flagA && node.flagB == flagB;
+	public final boolean matches(LayoutBounds node, float leftShift, float rightShift) {
+		return node.outerLeft + leftShift == outerLeft && node.outerRight + rightShift == outerRight
+	    	&& node.innerLeft + leftShift == innerLeft && node.innerRight + rightShift == innerRight
+	    	&& node.wrapLeft + leftShift == wrapLeft && node.wrapRight + rightShift == wrapRight
+	    	&& node.wrapTop == wrapTop && node.wrapBottom == wrapBottom;
 	}
 
-	public final void copyShifted(LayoutBounds node, float offsetX, float offsetY) {
-		x1 = node.x1 + offsetX;
-		y1 = node.y1 + offsetY;
-		x2 = node.x2 + offsetX;
-		y2 = node.y2 + offsetY;
-		x3 = node.x3 + offsetX;
-		y3 = node.y3 + offsetY;
-		flagA = node.flagA;
-		flagB = node.flagB;
+	public final void copyShifted(LayoutBounds node, float leftShift, float rightShift) {
+		outerLeft = node.outerLeft + leftShift;
+		outerRight = node.outerRight + rightShift;
+		innerLeft = node.innerLeft + leftShift;
+		innerRight = node.innerRight + rightShift;
+		wrapLeft = node.wrapLeft + leftShift;
+		wrapRight = node.wrapRight + rightShift;
+		wrapTop = node.wrapTop;
+		wrapBottom = node.wrapBottom;
 	}
 
 	// layout data
-	public float x1,
-				 x2,
-				 x3,
-				 y1,
-				 y2,
-				 y3,
-				 flagA,
-				 flagB;
+	public float outerLeft,
+				 innerLeft,
+				 wrapLeft,
+				 outerRight,
+				 innerRight,
+				 wrapRight,
+				 wrapTop,
+				 wrapBottom;
 }

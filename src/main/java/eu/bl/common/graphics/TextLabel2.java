@@ -236,7 +236,7 @@ public class TextLabel2 extends LayoutNode
 
         // Flag 0x40 makes the label report no height
         if((placement.flags & 0x2a)==0 ||
-            x2>=y2 || x1>= y1 ||
+            innerLeft>=innerRight || outerLeft>= outerRight ||
             text.length()==0)
             return (placement.flags & 0x40)!=0 ? 0 : measuredHeight;
 
@@ -364,38 +364,38 @@ public class TextLabel2 extends LayoutNode
     {
         // Flag 0x10, or no inset, uses the full outer span. Without flag 0x100 the inner span is
         // always used.
-        if((placement.flags & 0x10)!=0 || x1==x2)
-            return x1;
+        if((placement.flags & 0x10)!=0 || outerLeft==innerLeft)
+            return outerLeft;
 
         if((placement.flags & 0x100)==0)
-            return x2;
+            return innerLeft;
 
         FontMetrics metrics= style.fontMetrics;
         float spacing = style.spacing;
 
         // The wrap limit applies only when this line's ascent-to-descent band, widened by spacing,
-        // overlaps the wrap band flagA..flagB.
-        if(metrics.ascent + y - spacing < flagB && metrics.descent + y + spacing > flagA)
-            return x3;
+        // overlaps the wrap band wrapTop..wrapBottom.
+        if(metrics.ascent + y - spacing < wrapBottom && metrics.descent + y + spacing > wrapTop)
+            return wrapLeft;
 
-        return x1;
+        return outerLeft;
     }
 
     private float lineRight(float y)
     {
-        if((placement.flags & 0x10)!=0 || y1==y2)
-            return y1;
+        if((placement.flags & 0x10)!=0 || outerRight==innerRight)
+            return outerRight;
 
         if((placement.flags & 0x100)==0)
-            return y2;
+            return innerRight;
 
         FontMetrics metrics= style.fontMetrics;
         float spacing = style.spacing;
 
-        if(metrics.ascent  + y - spacing < flagB && metrics.descent + y + spacing > flagA)
-            return y3;
+        if(metrics.ascent  + y - spacing < wrapBottom && metrics.descent + y + spacing > wrapTop)
+            return wrapRight;
 
-        return y1;
+        return outerRight;
     }
 
     private int justifyLine(int p, int EOL, float left, float right, float y, Paint paint, float [] charPos, int len)

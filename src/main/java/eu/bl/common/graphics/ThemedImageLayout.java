@@ -37,9 +37,9 @@ public class ThemedImageLayout extends ImageLayout {
     	if (icon == null || progress < 0 && (placement == null || (placement.flags & 0x80) != 0))
     		measuredHeight = 0;
     	else {
-    		// Centred on the x2–y2 span, unlike the base class, which uses x1–y1.
-    		iconX = placement.align == Paint.Align.CENTER ? (x2 + y2 - icon.getWidth()) / 2
-    					: placement.align == Paint.Align.LEFT ? x2 : y2 - icon.getWidth();
+    		// Centred on the innerLeft–innerRight span, unlike the base class, which uses outerLeft–outerRight.
+    		iconX = placement.align == Paint.Align.CENTER ? (innerLeft + innerRight - icon.getWidth()) / 2
+    					: placement.align == Paint.Align.LEFT ? innerLeft : innerRight - icon.getWidth();
    			measuredHeight = top + icon.getHeight();
         	height = (placement.flags & 0x40) != 0 ? 0 : measuredHeight;
     	}

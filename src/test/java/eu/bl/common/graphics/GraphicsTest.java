@@ -57,7 +57,7 @@ public class GraphicsTest {
         paint.setTypeface(label.style.typeface);
         paint.setTextSize(label.style.fontSize);
         LayoutBounds box = new LayoutBounds();
-        box.y1 = box.y2 = paint.measureText("aaaa      ");
+        box.outerRight = box.innerRight = paint.measureText("aaaa      ");
         label.updateBounds(box);
 
         String text = "aaaa" + " ".repeat(30) + "bbbb";
