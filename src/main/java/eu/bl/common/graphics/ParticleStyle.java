@@ -4,73 +4,71 @@ import android.graphics.LinearGradient;
 import android.graphics.Shader;
 
 /**
- * Look and timing of text particles, as TextEffectRenderer reads them (times in frames): spread is
- * the lifetime, density/spawnDelay the fade-in/out, lifetime/burst the scale-in/out, phase the spin
- * time from the start angle speed; spreadY/colorEnd are the outer stroke, spreadX/colorStart the
- * inner stroke, gradientIndex/shader the fill colour and gradient.
+ * Look and timing of text particles, as TextEffectRenderer reads them (times in frames): the spin
+ * turns from spinAngle back to 0 over spinTime, and shader is the fill gradient.
  */
 public class ParticleStyle {
 
-	protected float spreadX;
+	protected float innerStrokeWidth;
 	
-	protected float spreadY;
+	protected float outerStrokeWidth;
 	
-	protected float speed;
+	protected float spinAngle;
 	
 	protected float baseSize;
-	protected int density;
-	protected int spawnDelay;
-	protected int phase;
+	protected int fadeInTime;
+	protected int fadeOutTime;
+	protected int spinTime;
 
 	protected FontRenderer renderer;
 
+	protected int scaleInTime;
+	protected int scaleOutTime;
 	protected int lifetime;
-	protected int burst;
-	protected int spread;
 	
-	protected int colorStart;
-	protected int colorEnd;
-	protected int gradientIndex;
+	protected int innerStrokeColor;
+	protected int outerStrokeColor;
+	protected int fillColor;
 
 	protected Shader shader;
 
 	/**
-	 * The spreads are given as fractions of the width; for example width 20 with spreadX 0.5 gives
-	 * 10.
+	 * The stroke widths are given as fractions of the width; for example width 20 with
+	 * innerStrokeWidth 0.5 gives 10.
 	 */
-	public ParticleStyle(FontRenderer renderer, float width, float spreadX, float spreadY, int colorStart, int colorEnd) {
+	public ParticleStyle(FontRenderer renderer, float width, float innerStrokeWidth, float outerStrokeWidth, int innerStrokeColor, int outerStrokeColor) {
 		this.renderer = renderer;
 		this.baseSize = width;
-		this.spreadX = width * spreadX;
-		this.spreadY = width * spreadY;
-		this.colorStart = colorStart;
-		this.colorEnd = colorEnd;
-		this.gradientIndex = -1;
+		this.innerStrokeWidth = width * innerStrokeWidth;
+		this.outerStrokeWidth = width * outerStrokeWidth;
+		this.innerStrokeColor = innerStrokeColor;
+		this.outerStrokeColor = outerStrokeColor;
+		this.fillColor = -1;
 		
-		this.phase = 0;
-		this.speed = 0.0f;
-		this.density = 3;
-		this.lifetime = 5;
-		this.spawnDelay = 5;
-		this.burst = 0;
-		this.spread = 15;
+		this.spinTime = 0;
+		this.spinAngle = 0.0f;
+		this.fadeInTime = 3;
+		this.scaleInTime = 5;
+		this.fadeOutTime = 5;
+		this.scaleOutTime = 0;
+		this.lifetime = 15;
 	}
 	
-	public final void setParams(int spread, int density, int spawnDelay, int lifetime, int burst, int phase, float speed) {
-		this.spread = spread;
-		this.density = density;
-		this.spawnDelay = spawnDelay;
+	public final void setParams(int lifetime, int fadeInTime, int fadeOutTime, int scaleInTime, int scaleOutTime, int spinTime, float spinAngle) {
 		this.lifetime = lifetime;
-		this.burst = burst;
-		this.phase = phase;
-		this.speed = speed;
+		this.fadeInTime = fadeInTime;
+		this.fadeOutTime = fadeOutTime;
+		this.scaleInTime = scaleInTime;
+		this.scaleOutTime = scaleOutTime;
+		this.spinTime = spinTime;
+		this.spinAngle = spinAngle;
 	}
 
 	public final void applyColors(int[] colors) {
-		gradientIndex = -1;
-		// The gradient starts below half the vertical spread; for example spreadY 9 gives (int)10
-		// / 2 + 1 = 6.
-		float y = (int)(spreadY + 1) / 2 + 1;
+		fillColor = -1;
+		// The gradient starts below half the outer stroke width; for example outerStrokeWidth 9 gives
+		// (int)10 / 2 + 1 = 6.
+		float y = (int)(outerStrokeWidth + 1) / 2 + 1;
 		this.shader = new LinearGradient(0, y, 0, y + baseSize, colors, null, Shader.TileMode.CLAMP);
 	}
 

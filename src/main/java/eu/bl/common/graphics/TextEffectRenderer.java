@@ -62,7 +62,7 @@ public class TextEffectRenderer
 
         // Stroke width is rounded to an even margin. For example, a width of 3 gives (int)4/2*2 =
         // 4.
-        int strokeMargin = (int) (1 + ps.spreadY) / 2 * 2;
+        int strokeMargin = (int) (1 + ps.outerStrokeWidth) / 2 * 2;
 
         /*------------------------------------------------------------*
          *
@@ -126,7 +126,7 @@ public class TextEffectRenderer
 
         // Here the margin is half the stroke plus 1 on each side. For example, a width of 3 gives
         // 2+1 = 3.
-        int strokeMargin = (int) (1 + particleStyle.spreadY) / 2+1;
+        int strokeMargin = (int) (1 + particleStyle.outerStrokeWidth) / 2+1;
 
         int splitIndex = txt.indexOf('\n');
 
@@ -244,23 +244,23 @@ public class TextEffectRenderer
 
         canvas.setBitmap(bm);
 
-        if(particleStyle.spreadY>0)
+        if(particleStyle.outerStrokeWidth>0)
         {
-            textPaint.setColor(particleStyle.colorEnd);
-            textPaint.setStrokeWidth(particleStyle.spreadY);
+            textPaint.setColor(particleStyle.outerStrokeColor);
+            textPaint.setStrokeWidth(particleStyle.outerStrokeWidth);
 
             drawSplitText(txt, splitIndex);
         }
 
-        if(particleStyle.spreadX>0)
+        if(particleStyle.innerStrokeWidth>0)
         {
-            textPaint.setColor(particleStyle.colorStart);
-            textPaint.setStrokeWidth(particleStyle.spreadX);
+            textPaint.setColor(particleStyle.innerStrokeColor);
+            textPaint.setStrokeWidth(particleStyle.innerStrokeWidth);
 
             drawSplitText(txt, splitIndex);
         }
 
-        textPaint.setColor(particleStyle.gradientIndex);
+        textPaint.setColor(particleStyle.fillColor);
         textPaint.setShader(particleStyle.shader);
         textPaint.setStrokeWidth(0);
         textPaint.setStyle(Paint.Style.FILL);
@@ -373,7 +373,7 @@ public class TextEffectRenderer
             ps = p.particleStyle;
             age = time - p.birthTime;
 
-            if(age>=ps.spread)
+            if(age>=ps.lifetime)
             {
                 particlePool.add(p);
                 // The index is decremented after removal so the next particle, now shifted into
@@ -388,21 +388,21 @@ public class TextEffectRenderer
 
             alpha = 255;
 
-            // Fade-out is checked second, so it wins when fade-in and fade-out overlap. density and
-            // spawnDelay (the fade-in and fade-out times) must be non-zero when reached.
-            if(age<ps.density)
-                alpha = (age + 1) * 255 / ps.density;
+            // Fade-out is checked second, so it wins when fade-in and fade-out overlap. fadeInTime and
+            // fadeOutTime must be non-zero when reached.
+            if(age<ps.fadeInTime)
+                alpha = (age + 1) * 255 / ps.fadeInTime;
 
-            if(age>ps.spread - ps.spawnDelay)
-                alpha = (ps.spread - age) * 255 / ps.spawnDelay;
+            if(age>ps.lifetime - ps.fadeOutTime)
+                alpha = (ps.lifetime - age) * 255 / ps.fadeOutTime;
 
             bitmapPaint.setAlpha(alpha);
 
-            if(age<ps.lifetime)
-                scaleFactor = (age + 1) / (float) ps.lifetime;
+            if(age<ps.scaleInTime)
+                scaleFactor = (age + 1) / (float) ps.scaleInTime;
 
-            if(age>ps.spread - ps.burst)
-                scaleFactor = (ps.spread - age) / (float) ps.burst;
+            if(age>ps.lifetime - ps.scaleOutTime)
+                scaleFactor = (ps.lifetime - age) / (float) ps.scaleOutTime;
 
             Bitmap sourceBitmap = p.cachedBitmap!=null ? p.cachedBitmap : p.bitmap;
 
@@ -416,17 +416,17 @@ public class TextEffectRenderer
 
             destRect.set(centerX, centerY, centerX + resizeW, centerY + resizeH);
 
-            if(age<ps.phase)
+            if(age<ps.spinTime)
             {
                 canvas.save();
-                // The angle goes from speed down to 0 over phase frames, around the center of the
+                // The angle goes from spinAngle down to 0 over spinTime frames, around the center of the
                 // scaled rectangle.
-                canvas.rotate(ps.speed * (ps.phase - age) / ps.phase, centerX + resizeW / 2.0f, centerY + resizeH / 2.0f);
+                canvas.rotate(ps.spinAngle * (ps.spinTime - age) / ps.spinTime, centerX + resizeW / 2.0f, centerY + resizeH / 2.0f);
             }
 
             canvas.drawBitmap(sourceBitmap, srcRect, destRect, bitmapPaint);
 
-            if(age<ps.phase)
+            if(age<ps.spinTime)
                 canvas.restore();
         }
     }
