@@ -301,8 +301,8 @@ public class FruitSkin extends GameSkin
                 
         rs = new RenderState();
         rs.bitmap = app.background;
-        rs.limitY = (wide-rs.bitmap.getWidth())/2;
-        rs.limitX = high-rs.bitmap.getHeight();
+        rs.positionX = (wide-rs.bitmap.getWidth())/2;
+        rs.positionY = high-rs.bitmap.getHeight();
         sl.add(rs);
         
         // State 3 or non-hardcore games use the plain header assets; otherwise the level-frame
@@ -325,18 +325,18 @@ public class FruitSkin extends GameSkin
             rs = BitmapCache.parseLayerSpec(sl, bonusFirst ? R.drawable.header : R.drawable.level_frame,
                 0, "lb", 0xFFFFFF, 0);                               
                 
-            rs.limitY = xpos - pinWidth;
-            rs.limitX = ypos - digitHeight;
+            rs.positionX = xpos - pinWidth;
+            rs.positionY = ypos - digitHeight;
             rs = BitmapCache.parseLayerSpec(sl, bonusFirst ? R.drawable.pin : R.drawable.pin_level_frame,
                 0, "lb", 0xFFFFFF, 0);
-            rs.limitY = rightX;
-            rs.limitX = ypos;
+            rs.positionX = rightX;
+            rs.positionY = ypos;
             
             if (!bonusFirst)
             {                
                 rs = BitmapCache.parseLayerSpec(sl, R.drawable.score_frame, 0, "lb", 0xFFFFFF, 0);
-                rs.limitY = rightX + scoreFrameOffset;
-                rs.limitX = ypos - digitHeight;
+                rs.positionX = rightX + scoreFrameOffset;
+                rs.positionY = ypos - digitHeight;
             }
         }
         
@@ -346,27 +346,27 @@ public class FruitSkin extends GameSkin
             rs = BitmapCache.parseLayerSpec(sl, bonusFirst ? R.drawable.bar1 : R.drawable.bar1_level_frame,
                 0, "lb", 0xFFFFFF, 0);
             
-            rs.limitY = boardWidth + xpos + pinWidth - digitWidth;
-            rs.limitX = ypos - digitHeight;
+            rs.positionX = boardWidth + xpos + pinWidth - digitWidth;
+            rs.positionY = ypos - digitHeight;
             rs = BitmapCache.parseLayerSpec(sl, bonusFirst ? R.drawable.pin : R.drawable.pin_level_frame,
                 0, "lb", 0xFFFFFF, 0);
-            rs.limitY = boardWidth + xpos;
-            rs.limitX = ypos;
+            rs.positionX = boardWidth + xpos;
+            rs.positionY = ypos;
         }
                 
         rs = BitmapCache.parseLayerSpec(sl, bonusFirst ? R.drawable.frame_mark : R.drawable.frame_level_mark,
             0, "lb", 0xFFFFFF, 0);
         
-        rs.limitY = rightX + leftMargin;
-        rs.limitX = ypos - digitHeight;        
+        rs.positionX = rightX + leftMargin;
+        rs.positionY = ypos - digitHeight;        
         
         if (currentStateId != 3)
         {
             rs = BitmapCache.parseLayerSpec(sl, bonusFirst ? R.drawable.dash : R.drawable.dash_level_frame,
                 0, "lb", 0xFFFFFF, 0);
             
-            rs.limitY = rightX + rightMargin;
-            rs.limitX = ypos - digitHeight;
+            rs.positionX = rightX + rightMargin;
+            rs.positionY = ypos - digitHeight;
         }
                 
         BitmapCache.instance.drawLayers(sl);

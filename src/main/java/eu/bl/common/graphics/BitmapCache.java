@@ -242,11 +242,11 @@ public class BitmapCache
          for (int i = 0, count = layers.size(); i < count; i++)
          {
             final RenderState layer = (RenderState) layers.get(i);
-            if (layer.pixels != null)
-               offsets = layer.pixels;
+            if (layer.offsetIndices != null)
+               offsets = layer.offsetIndices;
             final Bitmap bitmap = loadLayer(layer);
             // Filtering is turned on only when at least one axis is stretched (tile mode 0).
-            final boolean antialias = bitmap != null && (layer.scaleX == 0 || layer.scaleY == 0);
+            final boolean antialias = bitmap != null && (layer.tileModeX == 0 || layer.tileModeY == 0);
             paint.setFilterBitmap(antialias);
             paint.setAntiAlias(antialias);
 
@@ -256,9 +256,9 @@ public class BitmapCache
             {
                // Tile mode -2 repeats the bitmap and every other mode mirrors it. Counted tiles
                // (>= 1) are instead bounded by the drawn size.
-               shader = new BitmapShader(bitmap, layer.scaleX  == -2 ? Shader.TileMode.REPEAT : Shader.TileMode.MIRROR,
-                     layer.scaleY  == -2 ? Shader.TileMode.REPEAT : Shader.TileMode.MIRROR);
-               shader.setLocalMatrix(layer.matrix);
+               shader = new BitmapShader(bitmap, layer.tileModeX  == -2 ? Shader.TileMode.REPEAT : Shader.TileMode.MIRROR,
+                     layer.tileModeY  == -2 ? Shader.TileMode.REPEAT : Shader.TileMode.MIRROR);
+               shader.setLocalMatrix(layer.shaderMatrix);
                paint.setShader(shader);
             }
 
@@ -275,9 +275,9 @@ public class BitmapCache
             int centerX = screenBitmap.getWidth() / 2, centerY = screenBitmap.getHeight() / 2;
 
             // separate block of code for multiple bitmaps:
-            if (layer.cachedBitmap != null)
+            if (layer.stampBitmap != null)
             {
-               final IntBuffer coords = layer.pixelBuffer;
+               final IntBuffer coords = layer.stampPositions;
                paint.setXfermode(layer.xfermode);
                for (int c = 0, count_ = coords.limit(); c < count_; c += 2) // positions come as 2 * n array of ints - x,y coords
                {
@@ -287,7 +287,7 @@ public class BitmapCache
                      matrix.setTranslate(-x, -y);
                      shader.setLocalMatrix(matrix);
                   }
-                  canvas.drawBitmap(layer.cachedBitmap, x, y, paint);
+                  canvas.drawBitmap(layer.stampBitmap, x, y, paint);
                }
                paint.setXfermode(null);
             }
@@ -296,23 +296,22 @@ public class BitmapCache
             else
             {
                // -16384 marks an unset coordinate, which is treated as 0. When both coordinates
-               // are set the bitmap is drawn directly instead of as a filled rectangle. limitY holds
-               // the x coordinate and limitX the y, as FruitSkin sets them.
-               int px = layer.limitY != -16384 ? layer.limitY : 0, py = layer.limitX != -16384 ? layer.limitX : 0;
-               final int width  = layer.scaleX >= 1 && bitmap != null ? layer.scaleX * bitmap.getWidth() : screenBitmap.getWidth(),
-                         height = layer.scaleY >= 1 && bitmap != null ? layer.scaleY * bitmap.getHeight() : screenBitmap.getHeight();
+               // are set the bitmap is drawn directly instead of as a filled rectangle.
+               int px = layer.positionX != -16384 ? layer.positionX : 0, py = layer.positionY != -16384 ? layer.positionY : 0;
+               final int width  = layer.tileModeX >= 1 && bitmap != null ? layer.tileModeX * bitmap.getWidth() : screenBitmap.getWidth(),
+                         height = layer.tileModeY >= 1 && bitmap != null ? layer.tileModeY * bitmap.getHeight() : screenBitmap.getHeight();
 
                // scale shader if neither axis is tiled:
-               if (layer.scaleX == 0 && layer.scaleY == 0 && shader != null)
+               if (layer.tileModeX == 0 && layer.tileModeY == 0 && shader != null)
                {
                   matrix.setScale((float) screenBitmap.getWidth() / bitmap.getWidth(), (float) screenBitmap.getHeight() / bitmap.getHeight());
                   shader.setLocalMatrix(matrix);
                }
 
                // position shader if matrix is specified:
-               else if (layer.savedMatrix != null)
+               else if (layer.positionMatrix != null)
                {
-                  layer.savedMatrix.getValues(values);
+                  layer.positionMatrix.getValues(values);
                   centerX = (int) values[Matrix.MTRANS_X];
                   centerY = (int) values[Matrix.MTRANS_Y];
 
@@ -331,7 +330,7 @@ public class BitmapCache
                // draw the patch, the bitmap at its position or a filled rectangle:
                if (layer.ninePatch != null)
                   layer.ninePatch.draw(canvas, layer.bounds, paint);
-               else if (layer.limitY != -16384 && layer.limitX != -16384)
+               else if (layer.positionX != -16384 && layer.positionY != -16384)
                   canvas.drawBitmap(bitmap, px, py, paint);
                else
                {
@@ -340,18 +339,18 @@ public class BitmapCache
             }
 
             // now replicate result into overflowBitmap:
-            if (layer.cachedBitmapFlags != 0)
+            if (layer.replicateMode != 0)
             {
                // Mode 1 redraws the layer's paint into each cell with the shader shifted to that
                // cell. Any other nonzero mode copies the cell's area out of screenBitmap, which by
                // then contains every layer drawn so far.
-               if (layer.cachedBitmapFlags == 1)
+               if (layer.replicateMode == 1)
                {
                   Matrix originMatrix = new Matrix();
                   if (shader != null)
                      shader.getLocalMatrix(originMatrix);
-                  if (layer.savedMatrix != null)
-                     originMatrix.preConcat(layer.savedMatrix);
+                  if (layer.positionMatrix != null)
+                     originMatrix.preConcat(layer.positionMatrix);
                   for (int c = 0; c < rowCount; c++)
                   {
                      final int adjX = computeOffset(horizontalOffsets[offsets[c]], cellWidth, centerX, screenBitmap.getWidth());
@@ -722,24 +721,24 @@ public class BitmapCache
 
    public final Bitmap loadLayer(RenderState layer)
    {
-      if (layer.clipLeft <= 0) // no resource: use the layer's own bitmap
+      if (layer.imageResId <= 0) // no resource: use the layer's own bitmap
          return layer.bitmap;
       flushRecycled();
       Resources res = BaseApplication.instance.getResources();
       // RGB_565 is used only on low-memory devices and only for unmasked layers. Masked layers
       // need alpha for the multiply step.
       decodeOptions.inPreferredConfig = lowMemory &&
-            layer.clipTop <= 0 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
+            layer.maskResId <= 0 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
       decodeOptions.inDither = false;
-      decodeOptions.inScaled = layer.translateY != 0;
-      decodeOptions.inDensity = layer.translateX;
-      decodeOptions.inTargetDensity = layer.translateY;
-      Bitmap source = BitmapFactory.decodeResource(res, layer.clipLeft, decodeOptions);
+      decodeOptions.inScaled = layer.targetDensity != 0;
+      decodeOptions.inDensity = layer.sourceDensity;
+      decodeOptions.inTargetDensity = layer.targetDensity;
+      Bitmap source = BitmapFactory.decodeResource(res, layer.imageResId, decodeOptions);
       // The decode result is not checked, so a resource that fails to decode throws here.
       source.setDensity(0);
 
       // apply simple layer if mask is not specified:
-      if (layer.clipTop <= 0)
+      if (layer.maskResId <= 0)
       {
          decodeOptions.inSampleSize = 0;
          return source;
@@ -751,7 +750,7 @@ public class BitmapCache
       recycleBitmap(source);
       // The mask is decoded with the same density options as the image, so the two line up pixel
       // for pixel.
-      source = BitmapFactory.decodeResource(res, layer.clipTop, decodeOptions);
+      source = BitmapFactory.decodeResource(res, layer.maskResId, decodeOptions);
       source.setDensity(0);
       scratchCanvas.drawBitmap(source, 0, 0, overlayPaint);
       recycleBitmap(source);
@@ -766,8 +765,8 @@ public class BitmapCache
       boolean dual = false, offcenter = false;
       RenderState result;
       result = new RenderState();
-      result.clipLeft = resId;
-      result.clipTop = maskId;
+      result.imageResId = resId;
+      result.maskResId = maskId;
       result.color = rgb;
       result.tint = tint;
       // A null spec adds a layer with default settings. Commands that take arguments read the
@@ -782,26 +781,26 @@ public class BitmapCache
                switch (spec.charAt(++c))
                {
                   case 'd':
-                     result.translateX = 0;
-                     result.translateY = densityDpi;
+                     result.sourceDensity = 0;
+                     result.targetDensity = densityDpi;
                      break;
                   case 'b':
-                     result.translateX = designSize;
-                     result.translateY = screenSize;
+                     result.sourceDensity = designSize;
+                     result.targetDensity = screenSize;
                      break;
                   case 'h':
-                     result.translateX = designSize;
-                     result.translateY = screenSize << 1;
+                     result.sourceDensity = designSize;
+                     result.targetDensity = screenSize << 1;
                      break;
                   case 'r': // relative
-                     result.translateX = densityDpi;
-                     result.translateY = densityDpi;
+                     result.sourceDensity = densityDpi;
+                     result.targetDensity = densityDpi;
                      break;
                }
                break;
             case 't':
-               result.scaleX = parseTileMode(spec.charAt(++c));
-               result.scaleY = parseTileMode(spec.charAt(++c));
+               result.tileModeX = parseTileMode(spec.charAt(++c));
+               result.tileModeY = parseTileMode(spec.charAt(++c));
                break;
             case 'f':
                switch (spec.charAt(++c))
@@ -811,17 +810,17 @@ public class BitmapCache
                      break;
                   case 'o':
                      offcenter = true;
-                     result.matrix = new Matrix();
-                     result.matrix.postTranslate(screenSize / 3, screenSize / 3);
+                     result.shaderMatrix = new Matrix();
+                     result.shaderMatrix.postTranslate(screenSize / 3, screenSize / 3);
                      break;
                }
                break;
             case 's':
                // The s command needs exactly four digits, each taken as an index into the offset
                // tables.
-               result.pixels = new int[4];
+               result.offsetIndices = new int[4];
                for (int c_ = 0; c_ < 4; c_++)
-                  result.pixels[c_] = spec.charAt(++c) - '0';
+                  result.offsetIndices[c_] = spec.charAt(++c) - '0';
                break;
          }
       }
@@ -831,22 +830,22 @@ public class BitmapCache
       if (dual)
       {
          RenderState dimmedResult = new RenderState();
-         dimmedResult.clipLeft = resId;
-         dimmedResult.clipTop = maskId;
+         dimmedResult.imageResId = resId;
+         dimmedResult.maskResId = maskId;
          dimmedResult.color = rgb;
          dimmedResult.tint = tint;
-         dimmedResult.scaleX = result.scaleX;
-         dimmedResult.scaleY = result.scaleY;
-         dimmedResult.savedMatrix = result.savedMatrix;
-         dimmedResult.translateX = result.translateX;
+         dimmedResult.tileModeX = result.tileModeX;
+         dimmedResult.tileModeY = result.tileModeY;
+         dimmedResult.positionMatrix = result.positionMatrix;
+         dimmedResult.sourceDensity = result.sourceDensity;
          // The dimmed copy decodes at 77% of the target density at half alpha. With the o flag its
          // shader is shifted by two thirds of the screen instead of one third.
-         dimmedResult.translateY = (int) (result.translateY * .77f);
+         dimmedResult.targetDensity = (int) (result.targetDensity * .77f);
          dimmedResult.alpha = .5f;
          if (offcenter)
          {
-            dimmedResult.matrix = new Matrix();
-            dimmedResult.matrix.postTranslate(screenSize * 2 / 3, screenSize * 2 / 3);
+            dimmedResult.shaderMatrix = new Matrix();
+            dimmedResult.shaderMatrix.postTranslate(screenSize * 2 / 3, screenSize * 2 / 3);
          }
          out.add(dimmedResult);
       }

@@ -10,35 +10,31 @@ import android.graphics.Xfermode;
 import java.nio.IntBuffer;
 
 /**
- * Plain holder of drawing state; it has no behaviour of its own.
- * BitmapCache.drawLayers reads clipLeft/clipTop as the image and mask resource ids,
- * translateX/translateY as the source and target densities, cachedBitmapFlags as the replicate
- * mode, scaleX/scaleY as the tile modes, limitY/limitX as the x/y position, matrix/savedMatrix as
- * the shader and position matrices, pixels as the offset indices and cachedBitmap/pixelBuffer as
- * a stamp bitmap and its positions.
+ * Plain holder of the drawing state of one layer of BitmapCache.drawLayers; it has no behaviour of
+ * its own. stampBitmap is drawn at each x,y pair of stampPositions.
  */
 public class RenderState {
 
 	public Xfermode xfermode;
-	public Matrix matrix,
-				  savedMatrix;
+	public Matrix shaderMatrix,
+				  positionMatrix;
 	public ColorMatrix colorMatrix;
 	public NinePatch ninePatch;
-	public int cachedBitmapFlags,
-			   clipLeft,
-			   clipTop,
-			   limitX = -16384,
-			   limitY = -16384,
-			   scaleX = 1,
-			   scaleY = 1,
+	public int replicateMode,
+			   imageResId,
+			   maskResId,
+			   positionY = -16384,
+			   positionX = -16384,
+			   tileModeX = 1,
+			   tileModeY = 1,
 			   color = 0xffffff,
 			   tint = 0,
-			   translateX,
-			   translateY;
+			   sourceDensity,
+			   targetDensity;
 	public float alpha = 1;
-	public IntBuffer pixelBuffer;
-	public int[] pixels;
+	public IntBuffer stampPositions;
+	public int[] offsetIndices;
 	public Bitmap bitmap;
-	public Bitmap cachedBitmap;
+	public Bitmap stampBitmap;
 	public Rect bounds;
 }
