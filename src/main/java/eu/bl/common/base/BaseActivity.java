@@ -148,7 +148,7 @@ public class BaseActivity extends Activity {
 
          // Bit 32 keeps the handler and its queued messages alive past destroy.
          if(this.handler != null && (this.stateFlags & 32) == 0) {
-            this.handler.removeCallbacksAndMessages((Object)null);
+            this.handler.removeCallbacksAndMessages(null);
             if(this.handler instanceof AdBannerHandler) {
                ((AdBannerHandler)this.handler).destroy();
             }

@@ -32,7 +32,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 		} else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			// check connectivity
 			NetworkInfo ni = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-			((BaseApplication) app).online = ni != null && ni.isConnectedOrConnecting();
+			app.online = ni != null && ni.isConnectedOrConnecting();
 			
 			// The session is only refreshed once setPlacement has set the app state to 7.
 			if (app.appState == 7) {

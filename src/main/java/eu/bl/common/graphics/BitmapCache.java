@@ -404,7 +404,7 @@ public class BitmapCache
          matrix = instance.scratchColorMatrix;
       
       // build a color matrix from the color (its alpha byte raises the gain) and the tint offsets:
-      float tintFactor = 1f + ((float) (rgb >>> 24)) / (255 * 2f / 3f);
+      float tintFactor = 1f + (rgb >>> 24) / (255 * 2f / 3f);
       matrix.reset();
       float[] values = matrix.getArray();
       int red = rgb >> 16 & 0xFF;

@@ -490,7 +490,7 @@ public class TextLabel2 extends LayoutNode
          *
          *------------------------------------------------------------*/
 
-        spacing = (right - left - paint.measureText(text, p, EOL)) / (float) nspaces;
+        spacing = (right - left - paint.measureText(text, p, EOL)) / nspaces;
 
         /*------------------------------------------------------------*
          *
