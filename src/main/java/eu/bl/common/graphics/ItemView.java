@@ -510,13 +510,13 @@ public class ItemView extends View {
 		if (e0 == null && e1 == null) return;
 
 		GradientShadow normal = highlighted ? info.subtitleFrame : info.titleFrame;
-		GradientShadow tester = normal;
+		GradientShadow stateFrame = normal;
 		if (isEnabled())
-			if (isPressed()) tester = info.glyphFrame;
-			else if (hasFocus() || isSelected()) tester = info.descFrame;
+			if (isPressed()) stateFrame = info.glyphFrame;
+			else if (hasFocus() || isSelected()) stateFrame = info.descFrame;
 		
-		float x = tester.offsetX;
-		float y = tester.offsetY;
+		float x = stateFrame.offsetX;
+		float y = stateFrame.offsetY;
 		
 		Paint p = paint;
 		p.setTypeface(info.typeface);
@@ -524,14 +524,14 @@ public class ItemView extends View {
 		
 		// 0xffffff, which is white with zero alpha, marks an unset color in the state frame, which
 		// then falls back to the normal frame.
-		if (info.offsetX > 0) p.setShadowLayer(info.offsetX, info.offsetY - tester.offsetX, info.paddingBottom - tester.offsetY,
-				tester.outlineColor != 0xffffff ? tester.outlineColor : normal.outlineColor);
+		if (info.offsetX > 0) p.setShadowLayer(info.offsetX, info.offsetY - stateFrame.offsetX, info.paddingBottom - stateFrame.offsetY,
+				stateFrame.outlineColor != 0xffffff ? stateFrame.outlineColor : normal.outlineColor);
 
 		// The outline stroke is drawn under the fill, and the shadow is cleared afterwards so the
 		// fill does not cast it a second time.
 		if (info.spacing > 0) {
 			p.setShader(null);
-			p.setColor(tester.endColor != 0xffffff ? tester.endColor : normal.endColor);
+			p.setColor(stateFrame.endColor != 0xffffff ? stateFrame.endColor : normal.endColor);
 			p.setStrokeWidth(info.spacing);
 			p.setStyle(Paint.Style.STROKE);
 			if (e0 != null) e0.drawText(c, x, y, p);
@@ -542,10 +542,10 @@ public class ItemView extends View {
 			p.setShadowLayer(0, 0, 0, 0);
 		}
 		
-		boolean testerAvailable = tester.startColor != 0xffffff || tester.gradient != null;
+		boolean stateColored = stateFrame.startColor != 0xffffff || stateFrame.gradient != null;
 
-		p.setColor(testerAvailable ? tester.startColor : normal.startColor);
-		p.setShader(testerAvailable ? tester.gradient : normal.gradient);
+		p.setColor(stateColored ? stateFrame.startColor : normal.startColor);
+		p.setShader(stateColored ? stateFrame.gradient : normal.gradient);
 		
 		if (e0 != null) e0.drawText(c, x, y, p);
 		if (e1 != null) e1.drawText(c, x, y, p);

@@ -10,13 +10,13 @@ import android.graphics.Shader;
  */
 public class TextLabel extends Sprite {
 
-	public TextLabel(FontRenderer font, Paint.Align align, String description, float x1, float x2, float y,
+	public TextLabel(FontRenderer font, Paint.Align align, String text, float x1, float x2, float y,
 					 float fontSize, float outlineSize) {
 		// Top and bottom start equal; only the horizontal span is fixed here.
 		setBounds(x1, y, x2, y);
 		this.font = font;
 		this.align = align;
-		this.text = description;
+		this.text = text;
 		startIndex = -1;
 		endIndex = -1;
 		textSize = fontSize;
