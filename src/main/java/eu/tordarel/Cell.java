@@ -9,22 +9,22 @@ public class Cell {
 	protected int minX, minY, maxX, maxY;
 	protected int count, total, extra;
 	protected int index, column, row;
-	protected Cell left, right, parent;
+	protected Cell left, above, parent;
 
 	/**
 	 * Column and row come from the index on a grid six cells wide, so id 14 gives column 2, row 2.
 	 */
-	protected Cell(int id, Cell leftPeer, Cell rightPeer) {
+	protected Cell(int id, Cell leftPeer, Cell abovePeer) {
 		index = id;
 		column = (index % 6);
 		row = (index / 6);
 		left = leftPeer;
-		right = rightPeer;
+		above = abovePeer;
 		parent = this;
 	}
 
 	/**
-	 * Resets this cell to a group of one, then joins it to its left and right peers with the same
+	 * Resets this cell to a group of one, then joins it to its left and upper peers with the same
 	 * value; returns true when the resulting group has three or more cells.
 	 */
 	public final boolean applyFlags(int newFlags) {
@@ -49,11 +49,11 @@ public class Cell {
 				// If the cell already has a parent, this goes through find() so the union starts
 				// from its current root.
 				union(left, ((parent.parent != parent)) ? find() : parent);
-				if ((right != null) && (right.value == this.value)) {
-					union(right, parent);
+				if ((above != null) && (above.value == this.value)) {
+					union(above, parent);
 				}
-			} else if ((right != null) && (right.value == this.value)) {
-				union(right, ((parent.parent != parent)) ? find() : parent);
+			} else if ((above != null) && (above.value == this.value)) {
+				union(above, ((parent.parent != parent)) ? find() : parent);
 			}
 			// The test uses the parent set by union, which is the merged root.
 			matched = ((parent != null) && (parent.size >= 3));

@@ -1419,17 +1419,17 @@ public class FruitGame extends GameMode {
                     left = null;
                 }
 
-                Cell right;
-                if (cell.right != null) {
-                    right = cell.right.find();
+                Cell above;
+                if (cell.above != null) {
+                    above = cell.above.find();
                 } else {
-                    right = null;
+                    above = null;
                 }
 
                 // lower and upper are tile values that would complete a group
                 int lower;
                 int upper;
-                if (left != null && right != null && left.value == right.value) {
+                if (left != null && above != null && left.value == above.value) {
                     lower = left.value;
                     choices = 7;
                     upper = 9;
@@ -1441,12 +1441,12 @@ public class FruitGame extends GameMode {
                         upper = 9;
                     }
 
-                    if (right != null && right.size >= 2) {
-                        if (upper > right.value) {
-                            lower = right.value;
+                    if (above != null && above.size >= 2) {
+                        if (upper > above.value) {
+                            lower = above.value;
                         } else {
                             lower = upper;
-                            upper = right.value;
+                            upper = above.value;
                         }
 
                         choices--;
