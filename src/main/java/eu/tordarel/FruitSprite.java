@@ -28,8 +28,8 @@ public class FruitSprite extends Sprite {
 	protected ColorFilter colorFilter;
 	protected MaskFilter maskFilter;
 
-	FruitSprite(int id, FruitSkin prefs, Paint paintObject, ColorFilter filter, MaskFilter mask) {
-		super(0, 0, prefs, null);
+	FruitSprite(int id, FruitSkin skin, Paint paintObject, ColorFilter filter, MaskFilter mask) {
+		super(0, 0, skin, null);
 		paint = paintObject;
 		colorFilter = filter;
 		maskFilter = mask;
@@ -54,8 +54,8 @@ public class FruitSprite extends Sprite {
 		// others.
 		float eased = easing + speed * 0.4f;
 		if (eased > 1f) eased = 1f;
-		float drawX = baseX + sinAngle * eased * tileset.halfWidth;
-		float drawY = baseY - cosAngle * eased * tileset.halfWidth;
+		float drawX = baseX + sinAngle * eased * skin.halfWidth;
+		float drawY = baseY - cosAngle * eased * skin.halfWidth;
 		Bitmap bmp = null;
 		if ((bitmap != null)) bmp = bitmap;
 		else if ((bitmapRef != null)) bmp = (Bitmap) bitmapRef.get();
@@ -100,8 +100,8 @@ public class FruitSprite extends Sprite {
 	}
 
 	public final void buildBitmap(Rect bounds) {
-		float cellHalfWidth = tileset.halfWidth;
-		float cellHalfHeight = tileset.halfHeight;
+		float cellHalfWidth = skin.halfWidth;
+		float cellHalfHeight = skin.halfHeight;
 		// Half extents of the rotated cell box are |cos|·h + |sin|·w for height and |sin|·h +
 		// |cos|·w for width, padded by 45% for the shadow blur.
 		float boundingHalfHeight = ((cosAngle * cellHalfHeight > 0f) ? (cosAngle * cellHalfHeight) : -(cosAngle * cellHalfHeight)) + ((sinAngle * cellHalfWidth > 0) ? (sinAngle * cellHalfWidth) : -(sinAngle * cellHalfWidth));
@@ -163,8 +163,8 @@ public class FruitSprite extends Sprite {
 	}
 
 	public final void buildShadow(Rect bounds) {
-		float cellHalfWidth = tileset.halfWidth;
-		float cellHalfHeight = tileset.halfHeight;
+		float cellHalfWidth = skin.halfWidth;
+		float cellHalfHeight = skin.halfHeight;
 		float boundingHalfHeight = ((cosAngle * cellHalfHeight > 0) ? (cosAngle * cellHalfHeight) : -(cosAngle * cellHalfHeight)) + ((sinAngle * cellHalfWidth > 0) ? (sinAngle * cellHalfWidth) : -(sinAngle * cellHalfWidth));
 		boundingHalfHeight *= 1.3f;
 		float boundingHalfWidth = ((sinAngle * cellHalfHeight > 0) ? (sinAngle * cellHalfHeight) : -(sinAngle * cellHalfHeight)) + ((cosAngle * cellHalfWidth > 0) ? (cosAngle * cellHalfWidth) : -(cosAngle * cellHalfWidth));
@@ -210,11 +210,11 @@ public class FruitSprite extends Sprite {
 	}
 
 	public final float computeX(Rect bounds, float easing) {
-		return bounds.width() * xFactor + easing * sinAngle * tileset.halfWidth;
+		return bounds.width() * xFactor + easing * sinAngle * skin.halfWidth;
 	}
 
 	public final float computeY(Rect bounds, float easing) {
-		return bounds.height() * yFactor - easing * cosAngle * tileset.halfWidth;
+		return bounds.height() * yFactor - easing * cosAngle * skin.halfWidth;
 	}
 
 	public final void prepareCanvas(Canvas canvas, float offsetX, float offsetY, boolean isShadow, float scale) {
@@ -228,8 +228,8 @@ public class FruitSprite extends Sprite {
 		if (isShadow) {
 			paint.setColorFilter(colorFilter);
 			paint.setMaskFilter(maskFilter);
-			offsetX += (0.1f * tileset.halfHeight);
-			offsetY += (0.1f * tileset.halfHeight);
+			offsetX += (0.1f * skin.halfHeight);
+			offsetY += (0.1f * skin.halfHeight);
 		} else {
 			paint.setColorFilter(null);
 			paint.setMaskFilter(null);
@@ -240,12 +240,12 @@ public class FruitSprite extends Sprite {
 
 	public final void drawFace(Canvas canvas, Paint paint, boolean withText) {
 		TileSet tileSet = BitmapCache.instance.rowCells[1];
-		int[] offsets = tileset.initialMetrics;
+		int[] offsets = skin.initialMetrics;
 		int flagIndex = flags & 15;
-		// halfHeight is used for x and halfWidth for y; tiles are drawn in the tileset's own axes
+		// halfHeight is used for x and halfWidth for y; tiles are drawn in the skin's own axes
 		// before the rotation.
-		int originX = -tileset.halfHeight;
-		int originY = -tileset.halfWidth;
+		int originX = -skin.halfHeight;
+		int originY = -skin.halfWidth;
 		tileSet.tiles[0].drawTilePaint(canvas, originX + offsets[0], originY, flagIndex, paint);
 		// Wobble values above 5 mirror back down, so 7 draws the same frame as 3.
 		int wobbleXIndex = (wobbleX < 6) ? wobbleX : (10 - wobbleX);
@@ -256,7 +256,7 @@ public class FruitSprite extends Sprite {
 			int offsetIndex = flagIndex * 2;
 			int textOriginX = originX + offsets[8 + offsetIndex];
 			int textOriginY = originY + offsets[9 + offsetIndex];
-			paint.setColorFilter(tileset.tintPaints[flagIndex].getColorFilter());
+			paint.setColorFilter(skin.tintPaints[flagIndex].getColorFilter());
 			// Icon bits 0-2 and the bits from 3 up pick the two tinted overlay tiles.
 			tileSet.tiles[2].drawTilePaint(canvas, textOriginX + offsets[4], textOriginY + offsets[5], icon & 7, paint);
 			tileSet.tiles[3].drawTilePaint(canvas, textOriginX + offsets[6], textOriginY + offsets[7], icon >> 3, paint);
@@ -266,8 +266,8 @@ public class FruitSprite extends Sprite {
 
 	public final void drawEye(Canvas canvas, Paint paint) {
 		TileSet tileSet = BitmapCache.instance.rowCells[1];
-		int[] offsets = tileset.initialMetrics;
+		int[] offsets = skin.initialMetrics;
 		int offsetIndex = (flags & 15) * 2;
-		tileSet.tiles[1].drawTilePaint(canvas, offsets[8 + offsetIndex] - tileset.halfHeight, offsets[9 + offsetIndex] - tileset.halfWidth, 0, paint);
+		tileSet.tiles[1].drawTilePaint(canvas, offsets[8 + offsetIndex] - skin.halfHeight, offsets[9 + offsetIndex] - skin.halfWidth, 0, paint);
 	}
 }

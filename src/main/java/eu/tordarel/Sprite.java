@@ -49,16 +49,16 @@ public class Sprite {
 
 	int flags;       // Current tile flags, -1 if empty
 
-	DragState neighbors;
+	DragState drag;
 	boolean paused;
-	FruitSkin tileset;
+	FruitSkin skin;
 
 	// Construct at idle state
 	Sprite(int column, int row, FruitSkin skin, DragState dragState) {
-		tileset = skin;
+		this.skin = skin;
 		this.column = column;
 		this.row = row;
-		neighbors = dragState;
+		drag = dragState;
 		pixelX = column * skin.cellWidth;
 		pixelY = row * skin.cellHeight;
 		tileHeight = skin.cellHeight;
@@ -102,20 +102,20 @@ public class Sprite {
 			// The dirty area starts at the icon offset and spans 2x2 tiles, or 4x4 when flag 0x80
 			// marks the double-size tile. The caller must seed rec so these min/max merges only
 			// grow it.
-			int x0 = pixelX - tileset.halfCellWidth;
-			int y0 = pixelY - tileset.halfCellHeight;
+			int x0 = pixelX - skin.halfCellWidth;
+			int y0 = pixelY - skin.halfCellHeight;
 
 			rec.left = x0 < rec.left ? x0 : rec.left;
 			rec.top = y0 < rec.top ? y0 : rec.top;
 
 			int x1, y1;
 			if ((flags & 0x80) != 0) {
-				x1 = x0 + 4 * tileset.cellWidth;
-				y1 = y0 + 4 * tileset.cellHeight;
+				x1 = x0 + 4 * skin.cellWidth;
+				y1 = y0 + 4 * skin.cellHeight;
 			}
 			else {
-				x1 = x0 + 2 * tileset.cellWidth;
-				y1 = y0 + 2 * tileset.cellHeight;
+				x1 = x0 + 2 * skin.cellWidth;
+				y1 = y0 + 2 * skin.cellHeight;
 			}
 
 			rec.right = x1 > rec.right ? x1 : rec.right;
@@ -329,11 +329,11 @@ public class Sprite {
 			int ox = 0;
 			int oy = 0;
 
-			if ((neighbors.index == column) || (neighbors.neighborIndex == column)) {
-				oy = neighbors.offset;
+			if ((drag.index == column) || (drag.neighborIndex == column)) {
+				oy = drag.offset;
 			}
-			else if ((neighbors.index == (6 + row)) || (neighbors.neighborIndex == (6 + row))) {
-				ox = neighbors.offset;
+			else if ((drag.index == (6 + row)) || (drag.neighborIndex == (6 + row))) {
+				ox = drag.offset;
 			}
 
 			boolean moving = (ox != 0) || (oy != 0);
@@ -343,23 +343,23 @@ public class Sprite {
 			// Drag offsets can push a tile past the board edge. Java's % keeps the sign, so x1/y1
 			// can be negative, and a second copy is drawn on the opposite edge so the row wraps
 			// around.
-			int x1 = (pixelX + ox) % tileset.boardWidth;
-			int y1 = (pixelY + oy) % tileset.boardHeight;
+			int x1 = (pixelX + ox) % skin.boardWidth;
+			int y1 = (pixelY + oy) % skin.boardHeight;
 
 			drawIcon(canvas, x1, y1, flags, currentTime, 1); // Draw idle tile
 
 			if (((ox != 0) || (oy != 0)) && ((flags & 0x80) == 0)) {
 				if (x1 < 0) {
-					drawIcon(canvas, x1 + tileset.boardWidth, y1, flags, currentTime, 1); // Draw overlapping tile on left edge
+					drawIcon(canvas, x1 + skin.boardWidth, y1, flags, currentTime, 1); // Draw overlapping tile on left edge
 				}
-				if (x1 > tileset.boardWidth - tileset.cellWidth) {
-					drawIcon(canvas, x1 - tileset.boardWidth, y1, flags, currentTime, 1); // Draw overlapping tile on right edge
+				if (x1 > skin.boardWidth - skin.cellWidth) {
+					drawIcon(canvas, x1 - skin.boardWidth, y1, flags, currentTime, 1); // Draw overlapping tile on right edge
 				}
 				if (y1 < 0) {
-					drawIcon(canvas, x1, y1 + tileset.boardHeight, flags, currentTime, 1); // Draw overlapping tile on top edge
+					drawIcon(canvas, x1, y1 + skin.boardHeight, flags, currentTime, 1); // Draw overlapping tile on top edge
 				}
-				if (y1 > tileset.boardHeight - tileset.cellHeight) {
-					drawIcon(canvas, x1, y1 - tileset.boardHeight, flags, currentTime, 1); // Draw overlapping tile on bottom edge
+				if (y1 > skin.boardHeight - skin.cellHeight) {
+					drawIcon(canvas, x1, y1 - skin.boardHeight, flags, currentTime, 1); // Draw overlapping tile on bottom edge
 				}
 			}
 		}
@@ -409,38 +409,38 @@ public class Sprite {
 							float a1 = (float) t / 12.0F;
 							float a2 = 6.0F - a1 * 5.0F;
 
-							Paint p = tileset.bitmapPaint; // Size
+							Paint p = skin.bitmapPaint; // Size
 							if (a2 > 2) {
 								// The highlight grows in from 6x to 1x scale. Above 2x it is drawn
 								// with the shader shape and fades in over the first 5 ticks. Below
 								// that, the scaled bitmap is drawn instead.
 								p.setAlpha((t < 5) ? (255 * (t + 1)) / (5 + 1) : 255);
-								p.setShader(tileset.markerGlyph.shader);
-								tileset.markerGlyph.drawScaled(canvas, (a1 * (pixelX + tileset.markerOffset)), (a1 * (pixelY + tileset.markerSize)),
-										(a2 * tileset.markerGlyph.advance), p);
+								p.setShader(skin.markerGlyph.shader);
+								skin.markerGlyph.drawScaled(canvas, (a1 * (pixelX + skin.markerOffset)), (a1 * (pixelY + skin.markerSize)),
+										(a2 * skin.markerGlyph.advance), p);
 								p.setShader(null);
 								p.setAlpha(255);
 							}
 							else {
-								Matrix m = tileset.matrix;
+								Matrix m = skin.matrix;
 								m.setScale(a2, a2);
-								m.postTranslate(a1 * (pixelX + tileset.markerOffset), a1 * (pixelY + tileset.markerSize));
-								canvas.drawBitmap(tileset.markerBitmap, m, p);
+								m.postTranslate(a1 * (pixelX + skin.markerOffset), a1 * (pixelY + skin.markerSize));
+								canvas.drawBitmap(skin.markerBitmap, m, p);
 							}
 						}
 						else {
-							canvas.drawBitmap(tileset.markerBitmap, pixelX + tileset.markerOffset, pixelY + tileset.markerSize, null);
+							canvas.drawBitmap(skin.markerBitmap, pixelX + skin.markerOffset, pixelY + skin.markerSize, null);
 							effectState = -1;
 						}
 					}
 					else { // Alpha effect
 						if (t < 10) {
-							Paint p = tileset.bitmapPaint;
+							Paint p = skin.bitmapPaint;
 
 							// Fades over 10 ticks. Example: t=0 gives alpha 232, t=9 gives 23.
 							// Alpha never reaches 0 before the effect ends.
 							p.setAlpha(255 - ((t + 1) * 255) / (9 + 2));
-							canvas.drawBitmap(tileset.markerBitmap, pixelX + tileset.markerOffset, pixelY + tileset.markerSize, p);
+							canvas.drawBitmap(skin.markerBitmap, pixelX + skin.markerOffset, pixelY + skin.markerSize, p);
 							p.setAlpha(255);
 						}
 						else {
@@ -460,8 +460,8 @@ public class Sprite {
 
 	final void drawBonus(Canvas canvas, int t) {
 		int icon = (nextFlags & 0xF);
-		int x = pixelX + tileset.halfCellWidth;
-		int y = pixelY + tileset.halfCellHeight;
+		int x = pixelX + skin.halfCellWidth;
+		int y = pixelY + skin.halfCellHeight;
 
 		TiledBitmap bonus = BitmapCache.instance.rowCells[0].tiles[14 + icon];
 		if (t < 3 + 3) {
@@ -481,7 +481,7 @@ public class Sprite {
 			}
 			else {
 				int tt = 8;
-				y = y + ((t - tt) * tileset.cellHeight + 8) / 16;
+				y = y + ((t - tt) * skin.cellHeight + 8) / 16;
 				int a = 255;
 				if (t > 15) {
 					// Over ticks 16..19 alpha drops from 192 to 48 in steps of 48. drawEffects
@@ -504,12 +504,12 @@ public class Sprite {
 			if (transpose == 0 || hasOverlay) {
 				// Tiles fully above or below the board are skipped. Double-size tiles are two
 				// tiles tall.
-				if (!(y >= tileset.boardHeight || (transpose != 0 ? 2 : 1) * tileset.cellHeight + y < 0)) {
+				if (!(y >= skin.boardHeight || (transpose != 0 ? 2 : 1) * skin.cellHeight + y < 0)) {
 
 					int tilePassSet = transpose != 0 ? 1 : 0;
 					TileSet tw = BitmapCache.instance.rowCells[tilePassSet];
 
-					int[] cellOffsets = transpose != 0 ? tileset.initialMetrics : tileset.scaledMetrics;
+					int[] cellOffsets = transpose != 0 ? skin.initialMetrics : skin.scaledMetrics;
 
 					int variant = tile & 0x440;
                     if( variant == 0x40 ) { // Pulsing glow behind bonus tiles
@@ -518,12 +518,12 @@ public class Sprite {
 						// only in the low bytes.
 						int colorFrame = tick % 18;
 
-						int coloring = tileset.shadowColors[colorFrame] | tileset.palette[iconIndex];
+						int coloring = skin.shadowColors[colorFrame] | skin.palette[iconIndex];
 
                         Paint paint = BitmapCache.instance.antiAliasPaint;
                         paint.setColor(coloring);
-						tileset.digitGlyphs[colorFrame].drawAt(canvas, x, y, paint);
-						tileset.smallDigitGlyphs[colorFrame].drawAt(canvas, x, y, paint);
+						skin.digitGlyphs[colorFrame].drawAt(canvas, x, y, paint);
+						skin.smallDigitGlyphs[colorFrame].drawAt(canvas, x, y, paint);
                         paint.setColor(0xFFFFFFFF); // White and opaque
 					}
 
@@ -531,8 +531,8 @@ public class Sprite {
 						drawLayers(canvas, x, y, tile, pass, 255, tw, cellOffsets);
 					}
 					else { // Special
-						int bonusY = transpose != 0 ? tileset.cellHeight : tileset.halfCellHeight;
-						int bonusX = transpose != 0 ? tileset.cellWidth : tileset.halfCellWidth;
+						int bonusY = transpose != 0 ? skin.cellHeight : skin.halfCellHeight;
+						int bonusX = transpose != 0 ? skin.cellWidth : skin.halfCellWidth;
 
 						x = x + bonusX;
 						y = y + bonusY;
@@ -575,7 +575,7 @@ public class Sprite {
 			tiles[0].drawTile(canvas, cellOffsets[0] + x, y, iconIndex);
 		}
 		else {
-			Paint p = tileset.bitmapPaint;
+			Paint p = skin.bitmapPaint;
 			p.setAlpha(alpha);
 			tiles[0].drawTilePaint(canvas, x + cellOffsets[0], y, iconIndex, p);
 			p.setAlpha(255);
@@ -610,7 +610,7 @@ public class Sprite {
 		int oy = y + cellOffsets[9 + (iconIndex * 2)];
 
 		int state = lastTime % 900 - phaseOffset;
-		Paint p = tileset.tintPaints[iconIndex];
+		Paint p = skin.tintPaints[iconIndex];
 		// Passes with bit 2 set (the incoming tile) use savedIcon. Low 3 bits and high bits pick
 		// the two color layers.
 		int color = ((tickCount & 2) != 0) ? savedIcon : icon;
@@ -637,19 +637,19 @@ public class Sprite {
 		if ((fishType & 0x20) != 0 && (tickCount & 4) == 0) { // Highlight
 			Paint q = BitmapCache.instance.blankPaint;
 
-			if ((neighbors.index == column) || (neighbors.neighborIndex == column) || (neighbors.index == (6 + row)) || (neighbors.neighborIndex == (6 + row))) {
-				int yy = neighbors.offset;
+			if ((drag.index == column) || (drag.neighborIndex == column) || (drag.index == (6 + row)) || (drag.neighborIndex == (6 + row))) {
+				int yy = drag.offset;
 
 				if (yy != 0) {
 					// Drag offset is scaled to about 12 steps per tile width, with the sign
 					// flipped so yy is never negative. The index is capped at 2 for the filter
 					// table.
-					yy = (yy > 0 ? 12 : -12) * yy / tileset.cellWidth;
-					q.setColorFilter(tileset.tintFilters[(yy > 2) ? 2 : yy]);
+					yy = (yy > 0 ? 12 : -12) * yy / skin.cellWidth;
+					q.setColorFilter(skin.tintFilters[(yy > 2) ? 2 : yy]);
 				}
 			}
 
-			canvas.drawBitmap(tileset.markerBitmap, x + tileset.markerOffset, y + tileset.markerSize, q);
+			canvas.drawBitmap(skin.markerBitmap, x + skin.markerOffset, y + skin.markerSize, q);
 			// The shared paint's filter is cleared so later draws using blankPaint are not tinted.
 			q.setColorFilter(null);
 		}
