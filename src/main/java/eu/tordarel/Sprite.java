@@ -128,8 +128,8 @@ public class Sprite {
 	}
 
 	// Start or stop special flash effect
-	public final void setBlinking(boolean b1) {
-		if (b1) {
+	public final void setBlinking(boolean blinking) {
+		if (blinking) {
 			flashing = 1; // Flash
 			phase = 3; // Alternating wobble
 		}
@@ -220,15 +220,15 @@ public class Sprite {
 	}
 
 	// Put tile to same place into overlay
-	public final void spawnFrom(int phase1, int tileIndex, int delay, Sprite parent, boolean slow) {
-		// phase1 is used both as the animation start time and as the base for advance. It must be
-		// > 0, or drawFrame treats the sprite as idle.
-		startTime = phase1;
-		overlay = tileIndex;
+	public final void spawnFrom(int currentTime, int tile, int delay, Sprite parent, boolean slow) {
+		// currentTime is used both as the animation start time and as the base for advance. It must
+		// be > 0, or drawFrame treats the sprite as idle.
+		startTime = currentTime;
+		overlay = tile;
 		fading = slow;
 
 		overlayLevel = delay;
-		lastTime = phase1;
+		lastTime = currentTime;
 
 		bounceY = 5;
 		bounceX = 5;
@@ -498,18 +498,18 @@ public class Sprite {
 		// Only icon indexes 0..8 are drawn; other values of the low nibble draw nothing. Flag 0x80
 		// tiles are drawn only when all of 0x380 is set.
 		if (iconIndex < 9) { // Only icons 0..8 are drawn
-			int transpose = ((tile & 0x80) != 0) ? 1 : 0;
-			boolean hasOverlay = ((tile & 0x380) == 0x380);
+			int doubleSize = ((tile & 0x80) != 0) ? 1 : 0;
+			boolean isAnchor = ((tile & 0x380) == 0x380);
 
-			if (transpose == 0 || hasOverlay) {
+			if (doubleSize == 0 || isAnchor) {
 				// Tiles fully above or below the board are skipped. Double-size tiles are two
 				// tiles tall.
-				if (!(y >= skin.boardHeight || (transpose != 0 ? 2 : 1) * skin.cellHeight + y < 0)) {
+				if (!(y >= skin.boardHeight || (doubleSize != 0 ? 2 : 1) * skin.cellHeight + y < 0)) {
 
-					int tilePassSet = transpose != 0 ? 1 : 0;
+					int tilePassSet = doubleSize != 0 ? 1 : 0;
 					TileSet tw = BitmapCache.instance.rowCells[tilePassSet];
 
-					int[] cellOffsets = transpose != 0 ? skin.initialMetrics : skin.scaledMetrics;
+					int[] cellOffsets = doubleSize != 0 ? skin.initialMetrics : skin.scaledMetrics;
 
 					int variant = tile & 0x440;
                     if( variant == 0x40 ) { // Pulsing glow behind bonus tiles
@@ -531,13 +531,13 @@ public class Sprite {
 						drawLayers(canvas, x, y, tile, pass, 255, tw, cellOffsets);
 					}
 					else { // Special
-						int bonusY = transpose != 0 ? skin.cellHeight : skin.halfCellHeight;
-						int bonusX = transpose != 0 ? skin.cellWidth : skin.halfCellWidth;
+						int bonusY = doubleSize != 0 ? skin.cellHeight : skin.halfCellHeight;
+						int bonusX = doubleSize != 0 ? skin.cellWidth : skin.halfCellWidth;
 
 						x = x + bonusX;
 						y = y + bonusY;
 
-						float scale = transpose != 0 ? 2.0F : 1.0F;
+						float scale = doubleSize != 0 ? 2.0F : 1.0F;
 
 						TiledBitmap bonus = BitmapCache.instance.rowCells[0].tiles[14 + iconIndex];
 						if (tick < 0 + 3) {
@@ -550,7 +550,7 @@ public class Sprite {
 							bonus.drawTileScaledAlpha(canvas, x, y, tick - 2, scale, 255); // Open double wide
 						}
 						else if (tick < 0 + 12) {
-							if (transpose != 0) {
+							if (doubleSize != 0) {
 								BitmapCache.instance.rowCells[0].tiles[23].drawTileScaledAlpha(canvas,
 										x, y, iconIndex, 1, (tick < 8) ? 255 : (12 - tick) * 48);
 							}
@@ -564,12 +564,12 @@ public class Sprite {
 		}
 	}
 
-	public final void drawLayers(Canvas canvas, int x, int y, int fishType,
-			int tickCount, int alpha, TileSet tw, int[] cellOffsets) {
+	public final void drawLayers(Canvas canvas, int x, int y, int tile,
+			int pass, int alpha, TileSet tw, int[] cellOffsets) {
 
 		TiledBitmap[] tiles = tw.tiles;
 
-		int iconIndex = (fishType & 0xF);
+		int iconIndex = (tile & 0xF);
 
 		if (alpha == 255) {
 			tiles[0].drawTile(canvas, cellOffsets[0] + x, y, iconIndex);
@@ -584,7 +584,7 @@ public class Sprite {
 		int mirror;
 		// The pass number picks the wobble source. Odd passes use the sprite's own wobble, folded
 		// from 0..9 into 0..5. Even passes use the incoming bounce, but only when bit 2 is set.
-		if ((tickCount & 1) != 0) { // Wobbling layers
+		if ((pass & 1) != 0) { // Wobbling layers
 			mirror = (wobbleX < 6) ? wobbleX : 10 - wobbleX;
 			int icon1 = (mirror >= 4) ? 0 : iconIndex + 1;
 			icon1 += 4;
@@ -596,11 +596,11 @@ public class Sprite {
 			tiles[icon1].drawTile(canvas, x + cellOffsets[2], y + cellOffsets[3], (mirror >= 4) ? (mirror - 2) : 4 + mirror);
 		}
 		else {
-			int pulse = (0 != (tickCount & 2)) ? bounceX : 0;
+			int pulse = (0 != (pass & 2)) ? bounceX : 0;
 			int icon1 = (pulse >= 4) ? 0 : iconIndex + 1;
 			icon1 += 4;
 			tiles[icon1].drawTile(canvas, x + cellOffsets[1], y + cellOffsets[3], (pulse >= 4) ? pulse - 4 : pulse);
-			pulse = (0 != (tickCount & 2)) ? bounceY : 0;
+			pulse = (0 != (pass & 2)) ? bounceY : 0;
 			icon1 = (pulse >= 4) ? 0 : iconIndex + 1;
 			icon1 += 4;
 			tiles[icon1].drawTile(canvas, x + cellOffsets[2], y + cellOffsets[3], (pulse >= 4) ? (pulse - 2) : 4 + pulse);
@@ -613,14 +613,14 @@ public class Sprite {
 		Paint p = skin.tintPaints[iconIndex];
 		// Passes with bit 2 set (the incoming tile) use savedIcon. Low 3 bits and high bits pick
 		// the two color layers.
-		int color = ((tickCount & 2) != 0) ? savedIcon : icon;
+		int color = ((pass & 2) != 0) ? savedIcon : icon;
 
 		tiles[2].drawTilePaint(canvas, ox + cellOffsets[4], oy + cellOffsets[5], color & 7, p);
 		tiles[3].drawTilePaint(canvas, ox + cellOffsets[6], oy + cellOffsets[7], color >> 3, p);
 		if ((state < 0) || (state > 3)) {
 			mirror = 0;
 
-			if ((fishType & 0x40) != 0) {
+			if ((tile & 0x40) != 0) {
 				mirror = 1;
 			}
 			else if (flashing == 1) {
@@ -634,7 +634,7 @@ public class Sprite {
 			tiles[1].drawTile(canvas, ox, oy, mirror);
 		}
 
-		if ((fishType & 0x20) != 0 && (tickCount & 4) == 0) { // Highlight
+		if ((tile & 0x20) != 0 && (pass & 4) == 0) { // Highlight
 			Paint q = BitmapCache.instance.blankPaint;
 
 			if ((drag.index == column) || (drag.neighborIndex == column) || (drag.index == (6 + row)) || (drag.neighborIndex == (6 + row))) {
