@@ -14,16 +14,16 @@ import eu.bl.common.graphics.TileSet;
 import java.lang.ref.SoftReference;
 
 /**
- * One rotated fruit sprite. Its face and shadow bitmaps are cached and trimmed, and can be
+ * One rotated fruit sprite. Its face and eye bitmaps are cached and trimmed, and can be
  * downgraded to soft references while stopped.
  */
 public class FruitSprite extends Sprite {
 	public boolean highlighted;
 	protected float baseX, baseY, angle, xFactor, yFactor, sinAngle, cosAngle;
 	protected int index;
-	protected Bitmap bitmap, shadowBitmap;
-	protected SoftReference bitmapRef, shadowRef;
-	protected float offsetX, offsetY, shadowOffsetX, shadowOffsetY;
+	protected Bitmap bitmap, eyeBitmap;
+	protected SoftReference bitmapRef, eyeRef;
+	protected float offsetX, offsetY, eyeOffsetX, eyeOffsetY;
 	protected Paint paint;
 	protected ColorFilter colorFilter;
 	protected MaskFilter maskFilter;
@@ -62,12 +62,12 @@ public class FruitSprite extends Sprite {
 		// While the sprite is still moving, the shared paint is used; once eased reaches 1, the
 		// bitmap is drawn with no paint.
 		if (bmp != null) canvas.drawBitmap(bmp, drawX + offsetX, drawY + offsetY, (eased != 1f) ? paint : null);
-		Bitmap shadow = null;
-		if ((shadowBitmap != null)) shadow = shadowBitmap;
-		else if ((shadowRef != null)) shadow = (Bitmap) shadowRef.get();
+		Bitmap eye = null;
+		if ((eyeBitmap != null)) eye = eyeBitmap;
+		else if ((eyeRef != null)) eye = (Bitmap) eyeRef.get();
 		// The highlighted sprite's eye bitmap is hidden, which gives the blink.
-		if ((shadow != null) && (!highlighted))
-			canvas.drawBitmap(shadow, drawX + shadowOffsetX, drawY + shadowOffsetY, (eased != 1f) ? paint : null);
+		if ((eye != null) && (!highlighted))
+			canvas.drawBitmap(eye, drawX + eyeOffsetX, drawY + eyeOffsetY, (eased != 1f) ? paint : null);
 	}
 
 	public final void layout(Rect bounds, boolean boundsChanged) {
@@ -79,10 +79,10 @@ public class FruitSprite extends Sprite {
 		if ((boundsChanged) || (oldBitmap == null)) buildBitmap(bounds);
 		else bitmap = oldBitmap;
 		bitmapRef = null;
-		Bitmap oldShadow = ((shadowBitmap == null) && (shadowRef != null)) ? (Bitmap) shadowRef.get() : shadowBitmap;
-		if ((boundsChanged) || (oldShadow == null)) buildShadow(bounds);
-		else shadowBitmap = oldShadow;
-		shadowRef = null;
+		Bitmap oldEye = ((eyeBitmap == null) && (eyeRef != null)) ? (Bitmap) eyeRef.get() : eyeBitmap;
+		if ((boundsChanged) || (oldEye == null)) buildEye(bounds);
+		else eyeBitmap = oldEye;
+		eyeRef = null;
 	}
 
 	/**
@@ -93,9 +93,9 @@ public class FruitSprite extends Sprite {
 			bitmapRef = new SoftReference(bitmap);
 			bitmap = null;
 		}
-		if (shadowBitmap != null) {
-			shadowRef = new SoftReference(shadowBitmap);
-			shadowBitmap = null;
+		if (eyeBitmap != null) {
+			eyeRef = new SoftReference(eyeBitmap);
+			eyeBitmap = null;
 		}
 	}
 
@@ -162,7 +162,7 @@ public class FruitSprite extends Sprite {
 		bitmap = scratch;
 	}
 
-	public final void buildShadow(Rect bounds) {
+	public final void buildEye(Rect bounds) {
 		float cellHalfWidth = skin.halfWidth;
 		float cellHalfHeight = skin.halfHeight;
 		float boundingHalfHeight = ((cosAngle * cellHalfHeight > 0) ? (cosAngle * cellHalfHeight) : -(cosAngle * cellHalfHeight)) + ((sinAngle * cellHalfWidth > 0) ? (sinAngle * cellHalfWidth) : -(sinAngle * cellHalfWidth));
@@ -180,21 +180,21 @@ public class FruitSprite extends Sprite {
 		drawEye(canvas, paint);
 		canvas.setMatrix(null);
 		canvas.setBitmap(BitmapCache.instance.placeholderBitmap);
-		shadowOffsetX = -boundingHalfWidth;
-		shadowOffsetY = -boundingHalfHeight;
+		eyeOffsetX = -boundingHalfWidth;
+		eyeOffsetY = -boundingHalfHeight;
 		Rect source = BitmapCache.instance.srcRect;
 		source.setEmpty();
 		BitmapCache.trimBitmap(scratch, source, 1);
 		scratch.recycle();
 		// Like the face, the eye bitmap is clipped against the bounds reduced to 1/8.
 		BitmapCache.instance.dstRect.set(bounds.left / 8, bounds.top / 8, (bounds.right + 7) / 8, (bounds.bottom + 7) / 8);
-		BitmapCache.clipRectToBounds(bitmapWidth, bitmapHeight, ((shadowOffsetX + computeX(bounds, 1f)) / 8f), ((shadowOffsetY + computeY(bounds, 1f)) / 8f), BitmapCache.instance.dstRect, source);
+		BitmapCache.clipRectToBounds(bitmapWidth, bitmapHeight, ((eyeOffsetX + computeX(bounds, 1f)) / 8f), ((eyeOffsetY + computeY(bounds, 1f)) / 8f), BitmapCache.instance.dstRect, source);
 		source.left <<= 3;
 		source.right <<= 3;
 		source.top <<= 3;
 		source.bottom <<= 3;
-		shadowOffsetX += source.left;
-		shadowOffsetY += source.top;
+		eyeOffsetX += source.left;
+		eyeOffsetY += source.top;
 		int trimmedWidth = (bitmapWidth << 3) - (source.left + source.right);
 		int trimmedHeight = (bitmapHeight << 3) - (source.top + source.bottom);
 		if (trimmedWidth <= 8) trimmedWidth = 8;
@@ -202,11 +202,11 @@ public class FruitSprite extends Sprite {
 		scratch = Bitmap.createBitmap(trimmedWidth, trimmedHeight, Bitmap.Config.ARGB_8888);
 		scratch.setDensity(0);
 		canvas.setBitmap(scratch);
-		prepareCanvas(canvas, -shadowOffsetX, -shadowOffsetY, false, 1f);
+		prepareCanvas(canvas, -eyeOffsetX, -eyeOffsetY, false, 1f);
 		drawEye(canvas, paint);
 		canvas.setMatrix(null);
 		canvas.setBitmap(BitmapCache.instance.placeholderBitmap);
-		shadowBitmap = scratch;
+		eyeBitmap = scratch;
 	}
 
 	public final float computeX(Rect bounds, float easing) {
