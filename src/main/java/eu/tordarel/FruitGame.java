@@ -681,7 +681,7 @@ public class FruitGame extends GameMode {
     protected final boolean trySwap(FruitView view, int turn, int direction) {
         if (!this.wouldMatch(turn, direction)) {
             view.setInputEnabled(true);
-            view.refreshTime2();
+            view.refreshTime();
             return false;
         } else {
             this.swap(turn, direction, view);
@@ -1397,7 +1397,7 @@ public class FruitGame extends GameMode {
             }
 
             display.setInputEnabled(enableInput);
-            display.refreshTime2();
+            display.refreshTime();
         }
 
     }

@@ -262,7 +262,7 @@ public class FruitView extends View implements ActionCallback
 		stateStartTime = currentTime;
 	}
 
-	public final void refreshTime2()
+	public final void refreshTime()
 	{
 		updateTime();
 		invalidate();
