@@ -423,8 +423,8 @@ public class FruitView extends View implements ActionCallback
 						if (game.bonuses > 1 || endless)
 						{
 							SoundManager.resolveSound(21);
-							TextLabel tmp = (TextLabel)config.startSprite.sprites.get(1);
-							tmp.startIndex = game.bonuses > 0 ? game.bonuses : 0;
+							TextLabel label = (TextLabel)config.startSprite.sprites.get(1);
+							label.startIndex = game.bonuses > 0 ? game.bonuses : 0;
 							setBoardState(3073);
 						}
 						else
@@ -464,9 +464,9 @@ public class FruitView extends View implements ActionCallback
 		}
 	}
 
-	public FruitView(Context app, AttributeSet skin)
+	public FruitView(Context context, AttributeSet attrs)
 	{
-		super(app, skin);
+		super(context, attrs);
 
 		if (!isInEditMode())
 		{
@@ -527,7 +527,7 @@ public class FruitView extends View implements ActionCallback
 			textRenderer = new TextEffectRenderer();
 			textRenderer.prepareBitmaps("234789", messageStyle, 8);
 
-			GameActivity parent = (GameActivity)app;
+			GameActivity parent = (GameActivity)context;
 			soundPlayer = parent.soundManager;
 		}
 	}
@@ -650,12 +650,12 @@ public class FruitView extends View implements ActionCallback
 
 						// Columns (index < 6) move vertically, so they are measured in cell
 						// heights; rows are measured in cell widths.
-						int cellWidth = drag.index < 6 ? config.cellHeight : config.cellWidth;
+						int cellSize = drag.index < 6 ? config.cellHeight : config.cellWidth;
 						// Rounds the drag offset to the nearest whole number of cells. For
 						// example, an offset of 100 with 64-pixel cells gives 2.
-						int selection = Math.round(drag.offset / (float)cellWidth);
+						int shift = Math.round(drag.offset / (float)cellSize);
 
-						if (game.trySwap(this, drag.index, selection))
+						if (game.trySwap(this, drag.index, shift))
 						{
 							resolveMove();
 						}
@@ -715,15 +715,15 @@ public class FruitView extends View implements ActionCallback
 		{
 			// Line indices 0 to 5 are columns, chosen when the drag is mostly vertical. Indices 6
 			// and above are rows, stored as startRow + 6.
-			int column = Math.abs(deltaY) >= Math.abs(deltaX) ? drag.startColumn : drag.startRow + 6;
+			int line = Math.abs(deltaY) >= Math.abs(deltaX) ? drag.startColumn : drag.startRow + 6;
 
 			// Redraws when the dragged line switches, so the previously offset line is repainted.
-			if (column != drag.index && drag.index != -1)
+			if (line != drag.index && drag.index != -1)
 			{
 				invalidate();
 			}
 
-			drag.index = index = column;
+			drag.index = index = line;
 		}
 
 		drag.neighborIndex = -1;
@@ -769,12 +769,12 @@ public class FruitView extends View implements ActionCallback
 
 			if (ignoreCells != -1)
 			{
-				int cellWidth = index < 6 ? config.cellHeight : config.cellWidth;
-				int limit1 = -ignoreCells * cellWidth - snapThreshold;
+				int cellSize = index < 6 ? config.cellHeight : config.cellWidth;
+				int limit1 = -ignoreCells * cellSize - snapThreshold;
 				// The line may be dragged until the blocking cell reaches either end of a
 				// five-cell span, plus the snap margin. For example, with ignoreCells 2, cell size
 				// 64 and snap 16, both limits are 144 pixels, so the range is -144 to 144.
-				int limit2 = (5 - 1 - ignoreCells) * cellWidth + snapThreshold;
+				int limit2 = (5 - 1 - ignoreCells) * cellSize + snapThreshold;
 
 				if (deltaY < limit1)
 				{
@@ -822,10 +822,10 @@ public class FruitView extends View implements ActionCallback
 		{
 			boolean isForward = (state & 0x100) != 0;
 
-			float width2 = config.boardWidth / 2F;
-			float height2 = config.boardHeight / 2F;
+			float halfWidth = config.boardWidth / 2F;
+			float halfHeight = config.boardHeight / 2F;
 
-			float radius = 1.05f * height2;
+			float radius = 1.05f * halfHeight;
 			float baseAngle = (float)Math.PI * (isForward ? 0 - 1.15f : 0 - .15f);
 
 			// Time elapsed (in steps)
@@ -877,8 +877,8 @@ public class FruitView extends View implements ActionCallback
 				float distance = radius * (1 - adjustedFactor);
 				float angle = baseAngle + speed * .9424779f + (speed < .5f ? adjustedFactor * -7.853982f : adjustedFactor * 7.853982f);
 
-				float translationX = (float)Math.sin(angle) * distance + (1 - scale) * width2;
-				float translationY = (float)Math.cos(angle) * distance + (1 - scale) * height2;
+				float translationX = (float)Math.sin(angle) * distance + (1 - scale) * halfWidth;
+				float translationY = (float)Math.cos(angle) * distance + (1 - scale) * halfHeight;
 
 				canvas.translate(translationX, translationY);
 				canvas.scale(scale, scale);
@@ -941,48 +941,48 @@ public class FruitView extends View implements ActionCallback
 
 	public final void drawHint(Canvas canvas)
 	{
-		int state1 = hintMove.state;
-		int offset1 = hintMove.x;
-		int offset2 = hintMove.y;
+		int target = hintMove.state;
+		int line = hintMove.x;
+		int shift = hintMove.y;
 
 		// Linked lines (bit 0x80) draw the hint at full size; others draw at half scale around the
 		// tile centre.
-		int scale = (game.board[state1] & 0x80) == 0 ? 2 : 1;
+		int scale = (game.board[target] & 0x80) == 0 ? 2 : 1;
 
 		Paint antiAliasPaint = BitmapCache.instance.antiAliasPaint;
-		Rect tmp = BitmapCache.instance.srcRect;
+		Rect rect = BitmapCache.instance.srcRect;
 
-		int mainX = tiles[state1].pixelX + config.cellWidth / scale;
-		int mainY = tiles[state1].pixelY + config.cellHeight / scale;
+		int mainX = tiles[target].pixelX + config.cellWidth / scale;
+		int mainY = tiles[target].pixelY + config.cellHeight / scale;
 
-		int offset = offset1 < 6 ? state1 / 6 : state1 % 6;
+		int offset = line < 6 ? target / 6 : target % 6;
 		// This strips one board width from the hint distance when the line wraps past the edge.
-		offset2 -= offset + offset2 >= 6 ? 6 : 0;
+		shift -= offset + shift >= 6 ? 6 : 0;
 
-		int index = game.findInLine(offset1, 768);
+		int index = game.findInLine(line, 768);
 
 		if (index >= 0)
 		{
-			index += offset2;
+			index += shift;
 
 			if (index < 0 || index >= 5)
 			{
-				offset2 += offset2 < 0 ? 6 : -6;
+				shift += shift < 0 ? 6 : -6;
 			}
 		}
 
-		offset += offset2;
+		offset += shift;
 		int extraAngle = 0;
 
-		if (offset1 < 6)
+		if (line < 6)
 		{
 			extraAngle = 90;
 		}
 
-		if (offset2 < 0)
+		if (shift < 0)
 		{
 			extraAngle += 180;
-			offset2 = -offset2;
+			shift = -shift;
 		}
 
 		canvas.save();
@@ -997,35 +997,35 @@ public class FruitView extends View implements ActionCallback
 			canvas.rotate(extraAngle, mainX, mainY);
 		}
 
-		tmp.left = mainX + config.stickerOffsetX;
-		tmp.top = mainY + config.stickerOffsetY;
+		rect.left = mainX + config.stickerOffsetX;
+		rect.top = mainY + config.stickerOffsetY;
 
-		Bitmap tmpBitmap = config.stickerBitmap;
-		canvas.drawBitmap(tmpBitmap, tmp.left, tmp.top, antiAliasPaint);
+		Bitmap bitmap = config.stickerBitmap;
+		canvas.drawBitmap(bitmap, rect.left, rect.top, antiAliasPaint);
 
-		tmp.left += tmpBitmap.getWidth();
-		tmp.bottom = tmp.top + tmpBitmap.getHeight();
+		rect.left += bitmap.getWidth();
+		rect.bottom = rect.top + bitmap.getHeight();
 
-		tmpBitmap = config.bitcoinBitmap;
-		int cellSize = offset1 < 6 ? config.cellHeight : config.cellWidth;
+		bitmap = config.bitcoinBitmap;
+		int cellSize = line < 6 ? config.cellHeight : config.cellWidth;
 		int step = scale * cellSize;
 		int halfStep = (scale >>> 1) * cellSize;
-		tmp.right = (tmp.left + ((offset2 - 1) * step) + halfStep) - tmpBitmap.getWidth();
+		rect.right = (rect.left + ((shift - 1) * step) + halfStep) - bitmap.getWidth();
 
-		canvas.drawBitmap(config.starBitmap, null, tmp, antiAliasPaint);
+		canvas.drawBitmap(config.starBitmap, null, rect, antiAliasPaint);
 
 		// When the hint wraps off the board, the same cross is drawn again shifted one board width
 		// back.
 		if (offset < 0 || offset >= 6)
 		{
-			tmp.left -= 6 * step;
-			tmp.right -= 6 * step;
-			canvas.drawBitmap(config.starBitmap, null, tmp, antiAliasPaint);
+			rect.left -= 6 * step;
+			rect.right -= 6 * step;
+			canvas.drawBitmap(config.starBitmap, null, rect, antiAliasPaint);
 		}
 
-		tmp.left = tmp.right;
-		tmp.right += tmpBitmap.getWidth();
-		canvas.drawBitmap(tmpBitmap, null, tmp, antiAliasPaint);
+		rect.left = rect.right;
+		rect.right += bitmap.getWidth();
+		canvas.drawBitmap(bitmap, null, rect, antiAliasPaint);
 
 		canvas.restore();
 	}
@@ -1059,22 +1059,22 @@ public class FruitView extends View implements ActionCallback
 		// This is where we pop the dialogs on and off:
 		if ((state & 0x800) != 0 || (state & 0x1000) != 0)
 		{
-			int state2 = state;
+			int dialogState = state;
 			// One unit of pop animation takes 8 ticks; after 16 ticks (factor > 2) the transition
 			// is complete.
 			float factor = (currentTime - stateStartTime) / 8F;
-			boolean disappearing = (state2 & 0x1000) != 0;
+			boolean disappearing = (dialogState & 0x1000) != 0;
 
 			if (factor > 2)
 			{
-				if ((state2 & 0x800) != 0)
+				if ((dialogState & 0x800) != 0)
 				{
 					// Clears only the pop-in bit, leaving the dialog shown statically, drawn at
 					// factor 4.
 					setBoardState(state & ~0x800);
 				}
 
-				if ((state2 & 0x1000) != 0)
+				if ((dialogState & 0x1000) != 0)
 				{
 					// Pop-out finished: the dialog's sprites are released before the board is
 					// rebuilt.
@@ -1121,23 +1121,23 @@ public class FruitView extends View implements ActionCallback
 			{
 				// Starts from an inverted rectangle so that an untouched rect stays empty and
 				// skips invalidation.
-				Rect tmp = BitmapCache.instance.srcRect;
-				tmp.set(width, height, 0, 0);
+				Rect dirty = BitmapCache.instance.srcRect;
+				dirty.set(width, height, 0, 0);
 
 				int spriteCount = tiles.length;
 
 				for (int i = 0; i < spriteCount; ++i)
 				{
-					if (tiles[i].expandBounds(tmp, currentTime))
+					if (tiles[i].expandBounds(dirty, currentTime))
 					{
 						invalidate(0, 0, width, height);
 						return;
 					}
 				}
 
-				if (tmp.left < tmp.right && tmp.top < tmp.bottom)
+				if (dirty.left < dirty.right && dirty.top < dirty.bottom)
 				{
-					invalidate(tmp);
+					invalidate(dirty);
 				}
 			}
 		}
@@ -1150,7 +1150,7 @@ public class FruitView extends View implements ActionCallback
 
 		if (activity != null)
 		{
-			int state2 = state & 0x403;
+			int dialogId = state & 0x403;
 
 			if ((state & 0x400) != 0 && (state & 0x1800) == 0)
 			{
@@ -1163,7 +1163,7 @@ public class FruitView extends View implements ActionCallback
 				}
 				else
 				{
-					if (state2 == 1026)
+					if (dialogId == 1026)
 					{
 						if (bonusElapsed == 0)
 						{
@@ -1227,7 +1227,7 @@ public class FruitView extends View implements ActionCallback
 						}
 					}
 
-					if (state2 == 1027)
+					if (dialogId == 1027)
 					{
 						if (bonusElapsed == 0)
 						{
@@ -1252,7 +1252,7 @@ public class FruitView extends View implements ActionCallback
 						bonusElapsed = 100;
 					}
 
-					if (state2 == 1027 || state2 == 1025)
+					if (dialogId == 1027 || dialogId == 1025)
 					{
 						if (dialogShown == false)
 						{
@@ -1374,18 +1374,18 @@ public class FruitView extends View implements ActionCallback
 				// The slide-back distance grows with time spent in state 1: pixels = ((elapsed +
 				// 3) * cellHeight + 8) / 16, rounded to nearest. For example, with cellHeight 64
 				// and 5 ticks elapsed, the step is (8 * 64 + 8) / 16 = 32.
-				int cellWidth = (currentTime - stateStartTime + 3) * config.cellHeight;
-				cellWidth = (cellWidth + 8) / 16;
+				int step = (currentTime - stateStartTime + 3) * config.cellHeight;
+				step = (step + 8) / 16;
 
 				if (offset >= 0)
 				{
 					// Offsets never cross zero; anything closer than one step snaps to 0, which
 					// ends the slide below.
-					offset = offset < cellWidth ? 0 : offset - cellWidth;
+					offset = offset < step ? 0 : offset - step;
 				}
 				else
 				{
-					offset = offset > -cellWidth ? 0 : offset + cellWidth;
+					offset = offset > -step ? 0 : offset + step;
 				}
 
 				drag.offset = offset;
@@ -1424,11 +1424,11 @@ public class FruitView extends View implements ActionCallback
 	}
 
 	@Override
-	protected void onMeasure(int viewWidth, int viewHeight)
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		if (isInEditMode())
 		{
-			setMeasuredDimension(MeasureSpec.getSize(viewWidth), MeasureSpec.getSize(viewHeight));
+			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 			return;
 		}
 
