@@ -238,12 +238,12 @@ public class FruitGame extends GameMode {
      * Lines 0-5 and 6-11 are addressed with the same stride rule used by rotate, lineFlags and
      * countInLine.
      */
-    protected final void addMove(int line, int position) {
-        if (this.wouldMatch(line, position)) {
+    protected final void addMove(int line, int shift) {
+        if (this.wouldMatch(line, shift)) {
             Position move = this.movePool.isEmpty()
                     ? new Position()
                     : (Position) this.movePool.remove(this.movePool.size() - 1);
-            move.setPosition(line, position);
+            move.setPosition(line, shift);
             int stride;
             int baseIndex;
             // lines 0-5 are columns, 6-11 are rows
@@ -267,7 +267,7 @@ public class FruitGame extends GameMode {
             }
 
             // Picks one settled cell of the line at random, then stores where it will sit after
-            // the shift. For position 2 and i = 1, (1 - 2 + 6) % 6 = 5. With no settled cells,
+            // the shift. For shift 2 and i = 1, (1 - 2 + 6) % 6 = 5. With no settled cells,
             // state keeps whatever setPosition left.
             if (nonZeroCount != 0) {
                 nonZeroCount = Globals.random.nextInt(nonZeroCount);
@@ -277,7 +277,7 @@ public class FruitGame extends GameMode {
                 while (i < 6) {
                     if (this.cells[index].isSettled()) {
                         if (nonZeroCount == 0) {
-                            move.state = baseIndex + stride * ((i - position + 6) % 6);
+                            move.state = baseIndex + stride * ((i - shift + 6) % 6);
                             break;
                         }
                         --nonZeroCount;
@@ -298,11 +298,11 @@ public class FruitGame extends GameMode {
      * tried. Other shifts are simulated into prevBoard and compared cell by cell against the Cell
      * flags.
      */
-    public final boolean wouldMatch(int a, int b) {
+    public final boolean wouldMatch(int line, int shift) {
         boolean result = false;
-        int cnt = this.findInLine(a, 768);
-        if (cnt <= -1 || 5 - cnt != b) {
-            this.swap(a, b, null);
+        int cnt = this.findInLine(line, 768);
+        if (cnt <= -1 || 5 - cnt != shift) {
+            this.swap(line, shift, null);
 
             for (int i = 0; i < 36; ++i) {
                 result |= this.cells[i].applyFlags(this.prevBoard[i]);
@@ -678,13 +678,13 @@ public class FruitGame extends GameMode {
     /**
      * A failed swap re-enables input. A successful one commits the rotated prevBoard into board.
      */
-    protected final boolean trySwap(FruitView view, int turn, int direction) {
-        if (!this.wouldMatch(turn, direction)) {
+    protected final boolean trySwap(FruitView view, int line, int shift) {
+        if (!this.wouldMatch(line, shift)) {
             view.setInputEnabled(true);
             view.refreshTime();
             return false;
         } else {
-            this.swap(turn, direction, view);
+            this.swap(line, shift, view);
 
             for (int i = 0; i < 36; ++i) {
                 this.board[i] = this.prevBoard[i];
@@ -701,13 +701,13 @@ public class FruitGame extends GameMode {
      */
     protected final void resolveTurn(FruitView display) {
         GameSession session = display != null ? GameSession.instance : null;
-        boolean movesMade = false;
+        boolean matched = false;
 
         for (int i = 0; i < 36; ++i) {
-            movesMade |= this.cells[i].applyFlags(this.board[i]);
+            matched |= this.cells[i].applyFlags(this.board[i]);
         }
 
-        if (!movesMade) {
+        if (!matched) {
             boolean spawned = this.checkIdle(display);
             this.chain = 0;
             this.findMoves();
@@ -1208,13 +1208,13 @@ public class FruitGame extends GameMode {
      * group value exists. Otherwise it returns 1..8, or skips neighbourValue so the new tile
      * cannot extend the group just cleared.
      */
-    protected final int newTileValue(int cellIndex) {
+    protected final int newTileValue(int col) {
         int neighborValue = -1;
         int value = 0;
         boolean includeSpecial = this.level + this.hardcore * 3 >= 5;
 
-        if (this.spawned[cellIndex] == 0 && this.cells[cellIndex].parent.size >= 3) {
-            neighborValue = this.prevBoard[cellIndex] & 15;
+        if (this.spawned[col] == 0 && this.cells[col].parent.size >= 3) {
+            neighborValue = this.prevBoard[col] & 15;
         }
 
         // Each value has 8 slots. Removing 8 slots drops one value, and the shift below skips it.
@@ -1226,12 +1226,12 @@ public class FruitGame extends GameMode {
             --rand;
         }
 
-        int sw = rand / 8 + 1;
-        if (neighborValue > 0 && sw >= neighborValue) {
+        int drawn = rand / 8 + 1;
+        if (neighborValue > 0 && drawn >= neighborValue) {
             value = 1;
         }
 
-        value += sw;
+        value += drawn;
         return value;
     }
 
@@ -1356,7 +1356,7 @@ public class FruitGame extends GameMode {
      * index was caught, since the forward scan has already passed it.
      */
     protected final boolean clearAround(int cellIndex) {
-        boolean matchedTri = false;
+        boolean hitEarlierBomb = false;
         int col = cellIndex % 6;
         int row = cellIndex / 6;
         int left = Math.max(col - 1, 0);
@@ -1377,7 +1377,7 @@ public class FruitGame extends GameMode {
                         this.board[this.specialCell + 6] |= 2063;
                         this.board[this.specialCell + 6 + 1] |= 2063;
                     } else if ((flags & 64) != 0 && idx < cellIndex) {
-                        matchedTri = true;
+                        hitEarlierBomb = true;
                     }
                 }
 
@@ -1385,7 +1385,7 @@ public class FruitGame extends GameMode {
             }
         }
 
-        return matchedTri;
+        return hitEarlierBomb;
     }
 
     protected final void refreshView(FruitView display, boolean enableInput) {
