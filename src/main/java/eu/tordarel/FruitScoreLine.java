@@ -70,10 +70,10 @@ public class FruitScoreLine extends View
         digitBuffer = new StringBuffer(20);
         
         FontRenderer qualitySlot = BaseApplication.instance.gameFont;
-        float scoreFontSize = skin.digitHeight * 0.7f;        
+        float scoreFontSize = skin.headerHeight * 0.7f;        
         digitX = skin.leftMargin + (int)(skin.iconWidth * 0.9f + 0.5f);
-        baseY = (int)((skin.digitHeight + scoreFontSize * 0.8f)/2.0f + 0.5f); 
-        textOffset = (int)(skin.digitWidth * 0.55f);
+        baseY = (int)((skin.headerHeight + scoreFontSize * 0.8f)/2.0f + 0.5f); 
+        textOffset = (int)(skin.headerWidth * 0.55f);
         levelLabel = "";
         
         level = -1;
@@ -81,7 +81,7 @@ public class FruitScoreLine extends View
         // Both fields start from the same value. Outside state 5 they are -1, which turns the
         // rating off: no rating paints or filters get built and setRating does nothing.
         ratingLevel = ratingDivisor = mode == 5 ? ((FruitGame) SaveManager.instance.currentState).spawnDelay() / 30 : -1;        
-        ratingX = (int)(BitmapCache.screenSize - skin.digitWidth * 0.5f);
+        ratingX = (int)(BitmapCache.screenSize - skin.headerWidth * 0.5f);
         
         scoreFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         scoreFillPaint.setTextAlign(Paint.Align.RIGHT);
@@ -214,7 +214,7 @@ public class FruitScoreLine extends View
         if (this.isInEditMode())
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         else
-            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), skin.digitHeight);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), skin.headerHeight);
     }
     
     @Override

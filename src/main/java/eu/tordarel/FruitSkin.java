@@ -38,7 +38,7 @@ public class FruitSkin extends GameSkin
     protected int[] baseMetrics = { 0x0f, 0x45, 0x00, 0x11e, 0xfffffffa, 0xffffffce, 0x0f, 0x41, 0x72, 0xa3, 0x70, 0x85, 0x70, 0x8b, 0x72, 0xb4, 0x74, 0xa5, 0x74, 0x92, 0x74, 0x8c, 0x74, 0x98, 0x74, 0xa4 };
     protected int[] shadowColors = { 0x18000000, 0x20000000, 0x28000000, 0x30000000, 0x38000000, 0x40000000, 0x48000000, 0x50000000, 0x58000000, 0x60000000, 0x58000000, 0x50000000, 0x48000000, 0x40000000, 0x38000000, 0x30000000, 0x28000000, 0x20000000 };
     protected int[] palette = { 0x43a3, 0xe5c097, 0x2c2958, 0xf10392, 0xffbf0d, 0x719928, 0xff9500, 0xff5844, 0x93bc6c };
-    protected int pinWidth, digitWidth, digitHeight, iconWidth, stripWidth, leftMargin, rightMargin, scoreFrameOffset;    
+    protected int pinWidth, headerWidth, headerHeight, iconWidth, stripWidth, leftMargin, rightMargin, scoreFrameOffset;    
     protected int layoutGeneration, lastLayoutX, lastLayoutY, lastStateId, lastHardcore, rightX;
     public int rows, columns, cellWidth, cellHeight;
     public int boardWidth, boardHeight, halfCellWidth, halfCellHeight;
@@ -173,7 +173,7 @@ public class FruitSkin extends GameSkin
         digitGlyphs = new Glyph[19];
         
         final int baseDigitSizeDX = (int)(cellHeight * 0.7f + 0.5f);
-        Glyph maxPopupGlyph = null, maxFrameGlyph = null;
+        Glyph smallestPopupGlyph = null, smallestFrameGlyph = null;
         
         Glyph g1;
         
@@ -184,37 +184,37 @@ public class FruitSkin extends GameSkin
             g1.measureGlyph((char)(digit + 0x30), digitFont, cellHeight, 0);
             // Keeps the digit glyph with the smallest textSize. All ten digits later copy its
             // metrics, so every digit is drawn at one size and advance.
-            maxFrameGlyph = ((maxFrameGlyph == null || maxFrameGlyph.textSize > g1.textSize) ? g1 : maxFrameGlyph);
+            smallestFrameGlyph = ((smallestFrameGlyph == null || smallestFrameGlyph.textSize > g1.textSize) ? g1 : smallestFrameGlyph);
             digitGlyphs[digit] = digitGlyphs[18-digit] = g1;
             
             g1 = new Glyph();
             g1.measureGlyph((char)(digit + 0x30), digitFont, baseDigitSizeDX, 0);
-            maxPopupGlyph = ((maxPopupGlyph == null || maxPopupGlyph.textSize > g1.textSize) ? g1 : maxPopupGlyph);
+            smallestPopupGlyph = ((smallestPopupGlyph == null || smallestPopupGlyph.textSize > g1.textSize) ? g1 : smallestPopupGlyph);
             smallDigitGlyphs[digit] = smallDigitGlyphs[18-digit] = g1;
         }
         
         // Centers the smaller popup digits inside a full cell, then centers both glyph sets
         // horizontally in cells that are wider than they are tall.
         int vshift = (cellHeight - baseDigitSizeDX + 1)/2;
-        maxPopupGlyph.offsetX += vshift;
-        maxPopupGlyph.offsetY += vshift;
+        smallestPopupGlyph.offsetX += vshift;
+        smallestPopupGlyph.offsetY += vshift;
         
         vshift = (cellWidth - cellHeight)/2;
-        maxPopupGlyph.offsetX += vshift;
-        maxFrameGlyph.offsetX += vshift;
+        smallestPopupGlyph.offsetX += vshift;
+        smallestFrameGlyph.offsetX += vshift;
         
         // Copies the shared metrics while keeping each digit's own character. The mirrored slots
         // 10..18 point to the same objects, so they change too.
         for (int c = 0; c < 10; c++)
         {
-            digitGlyphs[c].copyFrom((char)(c + 0x30), maxFrameGlyph);
-            smallDigitGlyphs[c].copyFrom((char)(c + 0x30), maxPopupGlyph);
+            digitGlyphs[c].copyFrom((char)(c + 0x30), smallestFrameGlyph);
+            smallDigitGlyphs[c].copyFrom((char)(c + 0x30), smallestPopupGlyph);
         }
         
         pinWidth = BitmapCache.scaleForDensity(cache.readBitmapBounds(R.drawable.pin).outWidth, density);
         BitmapFactory.Options headerBounds = cache.readBitmapBounds(R.drawable.header);
-        digitWidth = BitmapCache.scaleForDensity(headerBounds.outWidth, density);
-        digitHeight = BitmapCache.scaleForDensity(headerBounds.outHeight, density);
+        headerWidth = BitmapCache.scaleForDensity(headerBounds.outWidth, density);
+        headerHeight = BitmapCache.scaleForDensity(headerBounds.outHeight, density);
         iconWidth = BitmapCache.scaleForDensity(cache.readBitmapBounds(R.drawable.frame_mark).outWidth, density);
         stripWidth = BitmapCache.scaleForDensity(cache.readBitmapBounds(R.drawable.dash).outWidth, density);
         leftMargin = cellWidth;
@@ -307,10 +307,10 @@ public class FruitSkin extends GameSkin
         
         // State 3 or non-hardcore games use the plain header assets; otherwise the level-frame
         // variants are used.
-        final boolean bonusFirst = currentStateId == 3 || hardcore == 0;
+        final boolean plainHeader = currentStateId == 3 || hardcore == 0;
         
         rs = new RenderState();
-        rs.ninePatch = bonusFirst ? textPanelPatch : framePatch;
+        rs.ninePatch = plainHeader ? textPanelPatch : framePatch;
         rs.bounds = panelBounds;
         // The panel is moved so the board starts at xpos, ypos inside the padding. panelBounds is
         // shared, so the newest layout wins.
@@ -322,51 +322,51 @@ public class FruitSkin extends GameSkin
         // State 3 shows no header pin, score frame or dash; only the frame mark is drawn.
         if (currentStateId != 3)
         {
-            rs = BitmapCache.parseLayerSpec(sl, bonusFirst ? R.drawable.header : R.drawable.level_frame,
+            rs = BitmapCache.parseLayerSpec(sl, plainHeader ? R.drawable.header : R.drawable.level_frame,
                 0, "lb", 0xFFFFFF, 0);                               
                 
             rs.positionX = xpos - pinWidth;
-            rs.positionY = ypos - digitHeight;
-            rs = BitmapCache.parseLayerSpec(sl, bonusFirst ? R.drawable.pin : R.drawable.pin_level_frame,
+            rs.positionY = ypos - headerHeight;
+            rs = BitmapCache.parseLayerSpec(sl, plainHeader ? R.drawable.pin : R.drawable.pin_level_frame,
                 0, "lb", 0xFFFFFF, 0);
             rs.positionX = rightX;
             rs.positionY = ypos;
             
-            if (!bonusFirst)
+            if (!plainHeader)
             {                
                 rs = BitmapCache.parseLayerSpec(sl, R.drawable.score_frame, 0, "lb", 0xFFFFFF, 0);
                 rs.positionX = rightX + scoreFrameOffset;
-                rs.positionY = ypos - digitHeight;
+                rs.positionY = ypos - headerHeight;
             }
         }
         
         // State 5 adds a bar and pin at the right end of the board.
         if (currentStateId == 5)
         {
-            rs = BitmapCache.parseLayerSpec(sl, bonusFirst ? R.drawable.bar1 : R.drawable.bar1_level_frame,
+            rs = BitmapCache.parseLayerSpec(sl, plainHeader ? R.drawable.bar1 : R.drawable.bar1_level_frame,
                 0, "lb", 0xFFFFFF, 0);
             
-            rs.positionX = boardWidth + xpos + pinWidth - digitWidth;
-            rs.positionY = ypos - digitHeight;
-            rs = BitmapCache.parseLayerSpec(sl, bonusFirst ? R.drawable.pin : R.drawable.pin_level_frame,
+            rs.positionX = boardWidth + xpos + pinWidth - headerWidth;
+            rs.positionY = ypos - headerHeight;
+            rs = BitmapCache.parseLayerSpec(sl, plainHeader ? R.drawable.pin : R.drawable.pin_level_frame,
                 0, "lb", 0xFFFFFF, 0);
             rs.positionX = boardWidth + xpos;
             rs.positionY = ypos;
         }
                 
-        rs = BitmapCache.parseLayerSpec(sl, bonusFirst ? R.drawable.frame_mark : R.drawable.frame_level_mark,
+        rs = BitmapCache.parseLayerSpec(sl, plainHeader ? R.drawable.frame_mark : R.drawable.frame_level_mark,
             0, "lb", 0xFFFFFF, 0);
         
         rs.positionX = rightX + leftMargin;
-        rs.positionY = ypos - digitHeight;        
+        rs.positionY = ypos - headerHeight;        
         
         if (currentStateId != 3)
         {
-            rs = BitmapCache.parseLayerSpec(sl, bonusFirst ? R.drawable.dash : R.drawable.dash_level_frame,
+            rs = BitmapCache.parseLayerSpec(sl, plainHeader ? R.drawable.dash : R.drawable.dash_level_frame,
                 0, "lb", 0xFFFFFF, 0);
             
             rs.positionX = rightX + rightMargin;
-            rs.positionY = ypos - digitHeight;
+            rs.positionY = ypos - headerHeight;
         }
                 
         BitmapCache.instance.drawLayers(sl);
