@@ -329,13 +329,13 @@ public class FruitProgress extends View
 		else
 		{
 			// calculate clip metrics
-			float top = bitmap.getHeight();
-			float bottom = top + offsetY;
+			float bitmapHeight = bitmap.getHeight();
+			float bottom = bitmapHeight + offsetY;
 			// Pixels per unit; a 200 px bitmap with max 100 gives 2 px, so progress 25 clips 50 px
 			// above the bottom.
-			float step = (float)top / (float)maxProgress;
+			float step = (float)bitmapHeight / (float)maxProgress;
 			float clipTop = bottom - step * (float)displayProgress;
-			float prcTop = bottom - step * (float)progress;
+			float progressTop = bottom - step * (float)progress;
 
 			if (displayProgress != 0)
 			{
@@ -351,7 +351,7 @@ public class FruitProgress extends View
 			{
 				// draw added part at reduced opacity
 				canvas.save();
-				canvas.clipRect(0, prcTop, width, clipTop);
+				canvas.clipRect(0, progressTop, width, clipTop);
 				canvas.drawBitmap(bitmap, offsetX, offsetY, paint);
 				canvas.restore();
 			}

@@ -69,7 +69,7 @@ public class FruitScoreLine extends View
         lastDrawnScore = -1;
         digitBuffer = new StringBuffer(20);
         
-        FontRenderer qualitySlot = BaseApplication.instance.gameFont;
+        FontRenderer gameFont = BaseApplication.instance.gameFont;
         float scoreFontSize = skin.headerHeight * 0.7f;        
         digitX = skin.leftMargin + (int)(skin.iconWidth * 0.9f + 0.5f);
         baseY = (int)((skin.headerHeight + scoreFontSize * 0.8f)/2.0f + 0.5f); 
@@ -85,21 +85,21 @@ public class FruitScoreLine extends View
         
         scoreFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         scoreFillPaint.setTextAlign(Paint.Align.RIGHT);
-        qualitySlot.applyPaint(scoreFillPaint, scoreFontSize, 0, 0xFFFFFFFF, Paint.Style.FILL,
+        gameFont.applyPaint(scoreFillPaint, scoreFontSize, 0, 0xFFFFFFFF, Paint.Style.FILL,
             new LinearGradient(0, baseY-scoreFontSize, 0, baseY, new int[]{ 0xFFFF4646, 0xFFB21A16 }, null, Shader.TileMode.CLAMP));
         
         scoreStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         scoreStrokePaint.setTextAlign(Paint.Align.RIGHT);
-        qualitySlot.applyPaint(scoreStrokePaint, scoreFontSize, scoreFontSize * 0.15f, 0xFFE0E0E0, Paint.Style.STROKE, null);
+        gameFont.applyPaint(scoreStrokePaint, scoreFontSize, scoreFontSize * 0.15f, 0xFFE0E0E0, Paint.Style.STROKE, null);
         
         levelFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         levelFillPaint.setTextAlign(Paint.Align.CENTER);
-        qualitySlot.applyPaint(levelFillPaint, scoreFontSize, 0, 0xFFE0E0E0, Paint.Style.FILL,
+        gameFont.applyPaint(levelFillPaint, scoreFontSize, 0, 0xFFE0E0E0, Paint.Style.FILL,
             new LinearGradient(0, baseY-scoreFontSize, 0, baseY, new int[]{ 0xFF6CB438, 0xFF2B722C }, null, Shader.TileMode.CLAMP));
         
         levelStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         levelStrokePaint.setTextAlign(Paint.Align.CENTER);
-        qualitySlot.applyPaint(levelStrokePaint, scoreFontSize, scoreFontSize * 0.15f, 0xFFE0E0E0, Paint.Style.STROKE, null);
+        gameFont.applyPaint(levelStrokePaint, scoreFontSize, scoreFontSize * 0.15f, 0xFFE0E0E0, Paint.Style.STROKE, null);
         
         // The rating paints and the color filters exist only when the rating is on, so any code
         // that draws the rating must first check ratingLevel.
@@ -112,15 +112,15 @@ public class FruitScoreLine extends View
             
             ratingFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
             ratingFillPaint.setTextAlign(Paint.Align.CENTER);
-            qualitySlot.applyPaint(ratingFillPaint, scoreFontSize, 0, 0xFFFFFFFF, Paint.Style.FILL, 
+            gameFont.applyPaint(ratingFillPaint, scoreFontSize, 0, 0xFFFFFFFF, Paint.Style.FILL, 
                 new LinearGradient(0, baseY-scoreFontSize, 0, baseY, new int[]{ 0xFFFFFFFF, 0xFFBFBFBF }, null, Shader.TileMode.CLAMP));
             
             ratingStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
             ratingStrokePaint.setTextAlign(Paint.Align.CENTER);
-            qualitySlot.applyPaint(ratingStrokePaint, scoreFontSize, scoreFontSize * 0.15f, 0xFFFFFFFF, Paint.Style.STROKE, null);
+            gameFont.applyPaint(ratingStrokePaint, scoreFontSize, scoreFontSize * 0.15f, 0xFFFFFFFF, Paint.Style.STROKE, null);
         }
         
-        FontRenderer norecursionSlot = BaseApplication.instance.glyphFont;
+        FontRenderer glyphFont = BaseApplication.instance.glyphFont;
         float starFontSize = scoreFontSize * 1.1f;
         starAlphas = new int[4];
         starStartX = skin.rightMargin + (int)(skin.stripWidth * 0.9f + 0.5f);
@@ -128,11 +128,11 @@ public class FruitScoreLine extends View
         
         starFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         starFillPaint.setTextAlign(Paint.Align.RIGHT);        
-        norecursionSlot.applyPaint(starFillPaint, starFontSize, 0, 0xFFFFFFFF, Paint.Style.FILL, levelFillPaint.getShader());
+        glyphFont.applyPaint(starFillPaint, starFontSize, 0, 0xFFFFFFFF, Paint.Style.FILL, levelFillPaint.getShader());
         
         starStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         starStrokePaint.setTextAlign(Paint.Align.RIGHT);
-        norecursionSlot.applyPaint(starStrokePaint, starFontSize, starFontSize * 0.15f, 0xFFE0E0E0, Paint.Style.FILL_AND_STROKE, null);
+        glyphFont.applyPaint(starStrokePaint, starFontSize, starFontSize * 0.15f, 0xFFE0E0E0, Paint.Style.FILL_AND_STROKE, null);
     }
     
     /**
