@@ -32,7 +32,7 @@ public class FruitDrawable extends BitmapDrawable implements Runnable {
 
 	long nextBlinkTime;
 	WeakReference listener;
-	boolean paused;
+	boolean finishReported;
 	Path textPath;
 	float labelX, labelY;
 	int currentIndex;
@@ -48,7 +48,7 @@ public class FruitDrawable extends BitmapDrawable implements Runnable {
 		super(Globals.app.getResources(), ((FruitApp) Globals.app).background);
 		setGravity(Gravity.BOTTOM | Gravity.LEFT);
 		FruitSkin skin = ((FruitSkin) Globals.app.skin);
-		Paint ePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
+		Paint spritePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 		text = Globals.app.getResources().getString(R.string.fruit_piece_collapsed);
 		// The last word of the caption is split off and drawn straight below the arc; the rest
 		// follows the curved path.
@@ -69,7 +69,7 @@ public class FruitDrawable extends BitmapDrawable implements Runnable {
 		ColorMatrixColorFilter shadowFilter = new ColorMatrixColorFilter(new float[]{0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0.4f, 0f});
 		BlurMaskFilter shadowMaskFilter = new BlurMaskFilter(0.15f * skin.halfHeight, BlurMaskFilter.Blur.SOLID);
 		for (int index = 0, numSprites = sprites.length; index < numSprites; index++) {
-			sprites[index] = new FruitSprite(index, skin, ePaint, shadowFilter, shadowMaskFilter);
+			sprites[index] = new FruitSprite(index, skin, spritePaint, shadowFilter, shadowMaskFilter);
 			// Set to false if any sprite is in a non-idle icon state.
 			allLoaded &= sprites[index].isIdle();
 		}
@@ -79,7 +79,7 @@ public class FruitDrawable extends BitmapDrawable implements Runnable {
 
 	public final void start() {
 		startTime = SystemClock.uptimeMillis();
-		paused = false;
+		finishReported = false;
 		run();
 	}
 
@@ -159,14 +159,14 @@ public class FruitDrawable extends BitmapDrawable implements Runnable {
 		long now = SystemClock.uptimeMillis();
 		// Animation progress runs from 0 to 1 over one second after start; it is clamped and stops
 		// at 1.
-		float scaleFactor = (startTime != 0) ? ((now - startTime) / 1000f) : 1f;
-		if ((startTime != 0) && (!paused) && (listener != null) && (listener.get() != null)) {
-			// paused guards onFinished so it fires once per start, on the first frame.
-			paused = true;
+		float easing = (startTime != 0) ? ((now - startTime) / 1000f) : 1f;
+		if ((startTime != 0) && (!finishReported) && (listener != null) && (listener.get() != null)) {
+			// finishReported guards onFinished so it fires once per start, on the first frame.
+			finishReported = true;
 			((FinishListener) listener.get()).onFinished();
 		}
-		if (scaleFactor > 1f) {
-			scaleFactor = 1f;
+		if (easing > 1f) {
+			easing = 1f;
 			startTime = 0;
 		}
 		super.draw(canvas);
@@ -184,7 +184,7 @@ public class FruitDrawable extends BitmapDrawable implements Runnable {
 			} catch (Throwable e) {
 			}
 		}
-		for (int index = 0, numSprites = sprites.length; index < numSprites; index++) sprites[index].draw(canvas, scaleFactor);
+		for (int index = 0, numSprites = sprites.length; index < numSprites; index++) sprites[index].draw(canvas, easing);
 		if (textPath != null) {
 			// Two passes: a shadowed stroke outline first, then the fill drawn over it.
 			textPaint.setStrokeWidth(0.15f * textSize);
