@@ -40,19 +40,19 @@ public class FruitGameActivity extends GameActivity
 			// Initialize view
 			super.onCreate(savedState);
 
-			FruitGame nextState = (FruitGame) SaveManager.instance.currentState;
+			FruitGame game = (FruitGame) SaveManager.instance.currentState;
 
 			// A negative level or a hardcore flag that no longer matches the preference starts a
 			// new game.
-			if (nextState.level < 0 || nextState.isHardcore() !=
-			    nextState.hardcore)
+			if (game.level < 0 || game.isHardcore() !=
+			    game.hardcore)
 			{
 				// Start a new game if no level is set or the mode differs
-				nextState.newGame();
+				game.newGame();
 			}
 
 			// Hardcore games use music id -100, normal games -2.
-			musicRes = nextState.hardcore == 0 ? -2 : -100;
+			musicRes = game.hardcore == 0 ? -2 : -100;
 			soundManager = new SoundManager2();
 
 			soundManager.loadPreference();
@@ -71,7 +71,7 @@ public class FruitGameActivity extends GameActivity
 
 			setContentView(R.layout.activity_fruit_game);
 
-			int level = nextState.getLevel();
+			int level = game.getLevel();
 
 			// Level 5 shows the time bar, level 3 hides the score bar; other levels keep the
 			// layout defaults.

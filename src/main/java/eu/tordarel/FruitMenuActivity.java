@@ -34,7 +34,7 @@ public class FruitMenuActivity extends NavigationActivity implements
 	 * Indexed by the level menu position; its four entries must match the four level items in
 	 * order.
 	 */
-	protected static final int[] difficulties =
+	protected static final int[] gameIds =
 	{
 		-1,
 		4,
@@ -165,7 +165,7 @@ public class FruitMenuActivity extends NavigationActivity implements
 			// Passes the game id for the chosen row, e.g. row 2 gives 5.
 			intent.putExtra(
 				"eu.bl.default",
-				difficulties[index]);
+				gameIds[index]);
 
 			startActivity(intent);
 		}
@@ -250,14 +250,14 @@ public class FruitMenuActivity extends NavigationActivity implements
 	 */
 	public final void updateItemVisibility(
 	    int viewId,
-	    boolean bvisible,
+	    boolean visible,
 	    ContextAdapter adapter)
 	{
 		View view = findViewById(viewId);
 
 		if (view != null)
 		{
-			if (bvisible)
+			if (visible)
 			{
 				view.setVisibility(adapter ==
 				                   mainMenu ? ItemView.VISIBLE : ItemView.GONE);

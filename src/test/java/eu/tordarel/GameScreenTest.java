@@ -46,7 +46,7 @@ public class GameScreenTest {
         Activity menu = Host.start();
         tapRow(menu, 0);
         Intent game = tapRow(menu, row);
-        assertEquals(FruitMenuActivity.difficulties[row], game.getIntExtra("eu.bl.default", -9));
+        assertEquals(FruitMenuActivity.gameIds[row], game.getIntExtra("eu.bl.default", -9));
         FruitGameActivity activity = (FruitGameActivity) Host.open(game);
         Host.run(activity, 3000);
         closeAd(activity);
@@ -142,7 +142,7 @@ public class GameScreenTest {
         for (int row = 1; row <= 3; row++) {
             FruitGameActivity activity = play(row);
             FruitView view = board(activity);
-            int mode = FruitMenuActivity.difficulties[row];
+            int mode = FruitMenuActivity.gameIds[row];
             assertEquals(mode, view.game.getLevel());
             assertEquals(mode == 5 ? View.VISIBLE : View.INVISIBLE, activity.findViewById(R.id.progress_time).getVisibility());
             assertEquals(mode == 3 ? View.INVISIBLE : View.VISIBLE, activity.findViewById(R.id.progress_score).getVisibility());
