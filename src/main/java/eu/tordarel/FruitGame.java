@@ -911,7 +911,7 @@ public class FruitGame extends GameMode {
                 this.score += clearBonus;
                 if (display != null) {
                     display.drawMessage(display.formatScore(clearBonus));
-                    display.drawMessage((String) null);
+                    display.drawMessage(null);
                 }
 
                 if (this.clearedThisTurn >= 3 && session != null) {
@@ -1130,7 +1130,7 @@ public class FruitGame extends GameMode {
         if (this.lastTick + 100L >= frameTime && frameTime >= this.lastTick) {
             i = (int) (frameTime - this.lastTick) / 33;
             this.frameTicks += i;
-            this.lastTick += (long) (i * 33);
+            this.lastTick += i * 33;
         } else {
             this.lastTick = frameTime;
             ++this.frameTicks;

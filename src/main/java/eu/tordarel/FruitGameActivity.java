@@ -120,7 +120,7 @@ public class FruitGameActivity extends GameActivity
 	{
 		SaveManager.instance.currentState.reset();
 
-		FruitView gameView = (FruitView) findViewById(R.id.view_game);
+		FruitView gameView = findViewById(R.id.view_game);
 
 		if (gameView != null)
 		{
@@ -134,7 +134,7 @@ public class FruitGameActivity extends GameActivity
 	@Override
 	public void onResume()
 	{
-		FruitView gameView = (FruitView) findViewById(R.id.view_game);
+		FruitView gameView = findViewById(R.id.view_game);
 
 		if (gameView != null)
 		{
@@ -165,7 +165,7 @@ public class FruitGameActivity extends GameActivity
 	@Override
 	public void onBackPressed()
 	{
-		FruitView gameView = (FruitView) findViewById(R.id.view_game);
+		FruitView gameView = findViewById(R.id.view_game);
 
 		if (gameView != null)
 		{
@@ -194,7 +194,7 @@ public class FruitGameActivity extends GameActivity
 	{
 		super.onOptionsItemSelected(item);
 
-		FruitView gameView = (FruitView) findViewById(R.id.view_game);
+		FruitView gameView = findViewById(R.id.view_game);
 		if (gameView != null)
 		{
 			switch (item.getItemId())

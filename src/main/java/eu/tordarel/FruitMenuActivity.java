@@ -104,8 +104,7 @@ public class FruitMenuActivity extends NavigationActivity implements
 			// set main view
 			setContentView(R.layout.activity_fruit_menu);
 
-			ItemView aboutItem = (ItemView)
-			                     findViewById(R.id.about_item);
+			ItemView aboutItem = findViewById(R.id.about_item);
 
 			aboutItem.setMainText0(
 				BaseApplication.instance.getString(R.string.m_about));
@@ -177,7 +176,7 @@ public class FruitMenuActivity extends NavigationActivity implements
 		super.onStart();
 
 		// set container background
-		ViewGroup view = ((ViewGroup)findViewById(android.R.id.content));
+		ViewGroup view = findViewById(android.R.id.content);
 
 		// The background goes on the first child of the content frame, which may be absent.
 		if (view != null && view.getChildCount() > 0)

@@ -333,9 +333,9 @@ public class FruitProgress extends View
 			float bottom = bitmapHeight + offsetY;
 			// Pixels per unit; a 200 px bitmap with max 100 gives 2 px, so progress 25 clips 50 px
 			// above the bottom.
-			float step = (float)bitmapHeight / (float)maxProgress;
-			float clipTop = bottom - step * (float)displayProgress;
-			float progressTop = bottom - step * (float)progress;
+			float step = bitmapHeight / maxProgress;
+			float clipTop = bottom - step * displayProgress;
+			float progressTop = bottom - step * progress;
 
 			if (displayProgress != 0)
 			{

@@ -516,11 +516,11 @@ public class FruitView extends View implements ActionCallback
 			inputEnabled = true;
 			tickTask = new WeakActionRunnable(this);
 
-			tileLabelStyle = new ParticleStyle(((FruitApp)BaseApplication.instance).gameFont, config.cellHeight * .35f, .15f, .3f, 0xffffacac, 0xfff0f0f0);
+			tileLabelStyle = new ParticleStyle(BaseApplication.instance.gameFont, config.cellHeight * .35f, .15f, .3f, 0xffffacac, 0xfff0f0f0);
 			tileLabelStyle.applyColors(new int[]{ 0xffff4646, 0xffb21a16 });
 			tileLabelStyle.setParams(15, 3, 5, 5, 0, 0, 0f);
 
-			messageStyle = new ParticleStyle(((FruitApp)BaseApplication.instance).gameFont, config.cellHeight * .6f, .15f, .3f, 0xff77ba78, 0xfff0f0f0);
+			messageStyle = new ParticleStyle(BaseApplication.instance.gameFont, config.cellHeight * .6f, .15f, .3f, 0xff77ba78, 0xfff0f0f0);
 			messageStyle.applyColors(new int[]{ 0xff6cb438, 0xff2b722c });
 			messageStyle.setParams(25, 5, 8, 10, 0, 10, -150f);
 
@@ -1156,7 +1156,7 @@ public class FruitView extends View implements ActionCallback
 			{
 				if (restartRequested)
 				{
-					((FruitGameActivity)getContext()).pauseMusic();
+					activity.pauseMusic();
 					// A restart during a dialog makes the dialog pop out; drawDialog then moves
 					// the board to 512.
 					setBoardState((state & 0x403) | 0x1000);
@@ -1436,9 +1436,9 @@ public class FruitView extends View implements ActionCallback
 
 		// These sibling views are looked up at measure time; update, updateProgress and
 		// resolveMove rely on them afterward.
-		scoreLine = (FruitScoreLine)getRootView().findViewById(R.id.fruitscore_line);
-		progressBar = (FruitProgress)getRootView().findViewById(R.id.progress_score);
-		bonusProgress = (FruitProgress)getRootView().findViewById(R.id.progress_time);
+		scoreLine = getRootView().findViewById(R.id.fruitscore_line);
+		progressBar = getRootView().findViewById(R.id.progress_score);
+		bonusProgress = getRootView().findViewById(R.id.progress_time);
 	}
 
 	@Override

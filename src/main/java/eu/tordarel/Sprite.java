@@ -78,7 +78,7 @@ public class Sprite {
 
 		MersenneTwister mt = Globals.random;
 		phaseOffset = mt.nextInt(897);
-		speed = (float) mt.nextInt(100000) / 100000.0F;
+		speed = mt.nextInt(100000) / 100000.0F;
 	}
 
 	final boolean expandBounds(Rect rec, int currentTime) {
@@ -406,7 +406,7 @@ public class Sprite {
 				if (pass == 0) {
 					if (effectState == 1) { // Size effect
 						if (t < 12) {
-							float a1 = (float) t / 12.0F;
+							float a1 = t / 12.0F;
 							float a2 = 6.0F - a1 * 5.0F;
 
 							Paint p = skin.bitmapPaint; // Size
@@ -468,7 +468,7 @@ public class Sprite {
 			if (t < 3) {
 				int tt = ((t + 1) * 3);
 
-				bonus.drawTileScaledAlpha(canvas, x, y, 0, (float) tt / 3.0F, 255); // Open
+				bonus.drawTileScaledAlpha(canvas, x, y, 0, tt / 3.0F, 255); // Open
 			}
 			else {
 				bonus.drawTileScaledAlpha(canvas, x, y, t - 2, 3, 255); // Open double wide
