@@ -14,7 +14,6 @@ import android.view.Gravity;
 
 import eu.bl.common.base.Globals;
 import eu.bl.common.graphics.BitmapCache;
-import eu.bl.common.graphics.FontRenderer;
 
 import java.lang.ref.WeakReference;
 
@@ -58,8 +57,7 @@ public class FruitDrawable extends BitmapDrawable implements Runnable {
 			text = text.substring(0, lastSpace);
 		}
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
-		FontRenderer fr = Globals.app.gameFont;
-		textPaint.setTypeface(fr.typeface);
+		textPaint.setTypeface(Globals.app.gameFont.typeface);
 		textSize = 70f * BitmapCache.scale;
 		// Captions over 16 characters use 70% text size so they fit the arc.
 		textPaint.setTextSize((text.length() <= 16) ? textSize : textSize * 0.7f);

@@ -350,8 +350,7 @@ public class FruitView extends View implements ActionCallback
 		{
 			if (game.getLevel() == 5)
 			{
-				int delay = game.spawnDelay();
-				bonusProgress.setMaxProgress(delay);
+				bonusProgress.setMaxProgress(game.spawnDelay());
 				bonusProgress.setSmoothProgress(game.frameTicks);
 			}
 		}

@@ -506,8 +506,7 @@ public class Sprite {
 				// tiles tall.
 				if (!(y >= skin.boardHeight || (doubleSize != 0 ? 2 : 1) * skin.cellHeight + y < 0)) {
 
-					int tilePassSet = doubleSize != 0 ? 1 : 0;
-					TileSet tw = BitmapCache.instance.rowCells[tilePassSet];
+					TileSet tw = BitmapCache.instance.rowCells[doubleSize != 0 ? 1 : 0];
 
 					int[] cellOffsets = doubleSize != 0 ? skin.initialMetrics : skin.scaledMetrics;
 
