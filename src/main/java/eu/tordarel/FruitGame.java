@@ -334,12 +334,12 @@ public class FruitGame extends GameMode {
     public final void rotate(int line, int shift, FruitView display) {
         int loc;
 
-        int loc2;
+        int steps;
         int k;
         if (line < 6) {
             // Normalises any shift, including negative ones, into 0..5. A shift of 2 gives 4, so
             // cell k takes the value from k+4 mod 6.
-            loc2 = (-shift % 6 + 6) % 6;
+            steps = (-shift % 6 + 6) % 6;
             if (display != null) {
                 for (loc = 0; loc < 6; loc++) {
                     // All six offsets are saved before any restore, so a tile restoring from an
@@ -349,13 +349,13 @@ public class FruitGame extends GameMode {
             }
 
             for (k = 0; k < 6; ++k) {
-                this.prevBoard[k * 6 + line] = this.board[(k + loc2) % 6 * 6 + line];
+                this.prevBoard[k * 6 + line] = this.board[(k + steps) % 6 * 6 + line];
                 if (display != null) {
-                    display.tiles[k * 6 + line].restoreState(this.offsets, (k + loc2) % 6);
+                    display.tiles[k * 6 + line].restoreState(this.offsets, (k + steps) % 6);
                 }
             }
         } else {
-            loc2 = (-shift % 6 + 6) % 6;
+            steps = (-shift % 6 + 6) % 6;
             loc = (line - 6) * 6;
             if (display != null) {
                 for (k = 0; k < 6; k++) {
@@ -364,9 +364,9 @@ public class FruitGame extends GameMode {
             }
 
             for (k = 0; k < 6; ++k) {
-                this.prevBoard[loc + k] = this.board[(k + loc2) % 6 + loc];
+                this.prevBoard[loc + k] = this.board[(k + steps) % 6 + loc];
                 if (display != null) {
-                    display.tiles[loc + k].restoreState(this.offsets, (k + loc2) % 6);
+                    display.tiles[loc + k].restoreState(this.offsets, (k + steps) % 6);
                 }
             }
         }
