@@ -764,16 +764,16 @@ public class FruitView extends View implements ActionCallback
 		}
 		else
 		{
-			int ignoreCells = game.findInLine(index, 128);
+			int blockingCell = game.findInLine(index, 128);
 
-			if (ignoreCells != -1)
+			if (blockingCell != -1)
 			{
 				int cellSize = index < 6 ? config.cellHeight : config.cellWidth;
-				int limit1 = -ignoreCells * cellSize - snapThreshold;
+				int limit1 = -blockingCell * cellSize - snapThreshold;
 				// The line may be dragged until the blocking cell reaches either end of a
-				// five-cell span, plus the snap margin. For example, with ignoreCells 2, cell size
+				// five-cell span, plus the snap margin. For example, with blockingCell 2, cell size
 				// 64 and snap 16, both limits are 144 pixels, so the range is -144 to 144.
-				int limit2 = (5 - 1 - ignoreCells) * cellSize + snapThreshold;
+				int limit2 = (5 - 1 - blockingCell) * cellSize + snapThreshold;
 
 				if (deltaY < limit1)
 				{
