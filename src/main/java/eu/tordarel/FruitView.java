@@ -825,7 +825,7 @@ public class FruitView extends View implements ActionCallback
 			float halfHeight = config.boardHeight / 2F;
 
 			float radius = 1.05f * halfHeight;
-			float baseAngle = (float)Math.PI * (isForward ? 0 - 1.15f : 0 - .15f);
+			float baseAngle = (float)Math.PI * (isForward ? -1.15f : -.15f);
 
 			// Time elapsed (in steps)
 			float stepFactor = (currentTime - stateStartTime) / 60F;
@@ -872,7 +872,7 @@ public class FruitView extends View implements ActionCallback
 					tile.paused = true;
 				}
 
-				float scale = 1 * .1f + .9f * adjustedFactor;
+				float scale = .1f + .9f * adjustedFactor;
 				float distance = radius * (1 - adjustedFactor);
 				float angle = baseAngle + speed * .9424779f + (speed < .5f ? adjustedFactor * -7.853982f : adjustedFactor * 7.853982f);
 
